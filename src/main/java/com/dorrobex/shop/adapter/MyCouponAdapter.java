@@ -1,0 +1,128 @@
+package com.dorrobex.shop.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorrobex.shop.R;
+import com.dorrobex.shop.activity.ShareGoogsActivity;
+import com.dorrobex.shop.base.BaseGenericAdapter;
+import com.dorrobex.shop.bean.RecordModel;
+import com.dorrobex.shop.utils.DateUtil;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+//我的优惠券适配器
+public class MyCouponAdapter extends BaseGenericAdapter<RecordModel> {
+
+    /**
+     * Arguments arrive list first and are passed on context first.
+     */
+    public MyCouponAdapter(List<RecordModel> entities, Context context) {
+        super(context, entities);
+    }
+
+    class ViewHolder {
+        ImageView GoofsImg;
+        TextView text_context;
+        TextView text_money;
+        TextView text_time;
+        ImageView img_logo;
+        TextView money_yuan;
+        TextView receive_Goods;
+
+        public ViewHolder(View view) {
+            GoofsImg = (ImageView) view.findViewById(R.id.img);
+            text_context = (TextView) view.findViewById(R.id.text_context);
+            text_money = (TextView) view.findViewById(R.id.text_money);
+            text_time = (TextView) view.findViewById(R.id.text_time);
+            money_yuan = (TextView) view.findViewById(R.id.money_yuan);
+            receive_Goods = (TextView) view.findViewById(R.id.receive_Goods);
+        }
+
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.yao_item, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+
+        }
+        // The record and its id are final so the click handler below opens the share screen for
+        // this row's record.
+        final RecordModel model = dataSource.get(position);
+        String product_img = model.getProduct_img();//get 图片
+        String createtime = model.getCreatetime();
+        String has_receive = model.getHas_receive();//1可领取，2已领取
+        final String productOrder = model.getId();//订单ID
+        String status = model.getStatus();//2待发货，1已发货
+        String time = DateUtil.timesOnes(createtime);
+
+        int  Has_receive = 0;
+
+        // A null value counts as 0, which matches neither branch below; non-numeric text makes
+        // parseInt throw.
+        if (has_receive!=null){
+            Has_receive = Integer.parseInt(has_receive);
+        }
+        int Status = 0;
+        if (status!=null){
+            Status = Integer.parseInt(status);
+        }
+        // Has_receive 1 means claimable: tapping the label opens ShareGoogsActivity with the
+        // record id as productOrder.
+        if (Has_receive==1){
+            holder.receive_Goods.setText("立即领取");
+            holder.receive_Goods.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent  = new Intent(context,ShareGoogsActivity.class);
+                    intent.putExtra("productOrder",productOrder);
+                    context.startActivity(intent);
+                }
+            });
+        }else if (Has_receive==2){
+            // Once claimed, status 2 shows awaiting shipment and 1 shows shipped; both clear the
+            // listener so a recycled row cannot reopen the share screen.
+            if (Status==2){
+                holder.receive_Goods.setText("待发货");
+                holder.receive_Goods.setOnClickListener(null);
+            }else if (Status==1){
+                holder.receive_Goods.setText("已发货");
+                holder.receive_Goods.setOnClickListener(null);
+            }
+        }
+
+        if (!TextUtils.isEmpty(product_img)){
+            Picasso.with(context).load(product_img).placeholder(R.mipmap.ic_launcher).into(holder.GoofsImg);
+        }else {
+            Picasso.with(context).load(product_img).placeholder(R.mipmap.ic_launcher).into(holder.GoofsImg);
+        }
+        // Rows with a product name show the name and the action label; rows without show the money
+        // amount with the yuan unit, and the label is hidden and its click cleared.
+        if (model.getProduct_name()!=null&&!model.getProduct_name().isEmpty()){
+            holder.text_context.setText(model.getProduct_name());
+            holder.receive_Goods.setVisibility(View.VISIBLE);
+            holder.money_yuan.setVisibility(View.GONE);
+        }else {
+            holder.text_context.setText(model.getMoney());
+            holder.receive_Goods.setVisibility(View.GONE);
+            holder.receive_Goods.setOnClickListener(null);
+            holder.money_yuan.setVisibility(View.VISIBLE);
+        }
+
+        holder.text_money.setText(model.getPrice());
+        holder.text_time.setText(time);
+        return convertView;
+    }
+}
