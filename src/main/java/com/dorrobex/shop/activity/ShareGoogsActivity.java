@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.dorrobex.shop.R;
+import com.dorrobex.shop.config.Config;
 import com.dorrobex.shop.base.PubActivity;
 import com.dorrobex.shop.view.CommWebView;
 
@@ -40,7 +41,7 @@ public class ShareGoogsActivity extends PubActivity implements CommWebView.OnTit
         // The launching intent must carry extras with "productOrder". getExtras() returns null
         // without extras, so this line then throws.
         String productOrder = getIntent().getExtras().getString("productOrder");
-        commWebView.loadUrl("http://userapi.shop.example/home/shake/productorder?id=" + productOrder);
+        commWebView.loadUrl(Config.getBaseHost() + "home/shake/productorder?id=" + productOrder);
     }
 
 

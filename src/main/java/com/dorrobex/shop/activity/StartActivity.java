@@ -212,6 +212,10 @@ public class StartActivity extends PubActivity{
         overridePendingTransition(R.anim.fade, R.anim.hold);
         finish();
     }
+    private void goOutTimeActivity(){
+        startActivity(new Intent(this,NetErrorActivity.class));
+    }
+
     private void goToLoginActivity(){
         startActivity(new Intent(this,LoginActivity.class));
         overridePendingTransition(R.anim.fade, R.anim.hold);

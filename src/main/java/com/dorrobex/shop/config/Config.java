@@ -50,17 +50,28 @@ public class Config {
     public static final int MESSAGE_SEARCH = 9;
     public static boolean debug = false;
 
-    public static String HOST = "http://userapi.alpha.example/";
-    private static String test_host = "http://lbsapi3a.shop.example";
-    private static String lbs_test_host = "http://lbsapi3a.shop.example/Wxshop/";
-    private static String host = "http://lbsapi3a.shop.example";
-    private static String lbs_host = "http://lbsapi3a.shop.example/Wxshop/";
-    private static String baseHost = "http://userapi.shop.example/";
+    public static String HOST = backend("http://userapi.alpha.example/");
+    private static String test_host = backend("http://lbsapi3a.shop.example");
+    private static String lbs_test_host = backend("http://lbsapi3a.shop.example/Wxshop/");
+    private static String host = backend("http://lbsapi3a.shop.example");
+    private static String lbs_host = backend("http://lbsapi3a.shop.example/Wxshop/");
+    private static String baseHost = backend("http://userapi.shop.example/");
     public static final String LOGO_URL = "http://p0.shop.example/Resource/scloud/images/logo.jpg";
     public static String SHARE_ICON = LOGO_URL;
     public static String UPLOAD_IMAGE = "http://p0.shop.example/Uploads/uploadImg.php";
     //保存用户修改的头像
     public static String UPLOAD_AVARAT = getBaseHost() + "user/uploadimg_avatar";
+
+    /**
+     * 系统属性 shop.backend（如 http://127.0.0.1:8080）设置时，用它替换地址的协议和主机部分。
+     */
+    private static String backend(String url) {
+        String backend = System.getProperty("shop.backend");
+        if (backend == null)
+            return url;
+        int path = url.indexOf('/', "http://".length());
+        return backend + (path < 0 ? "" : url.substring(path));
+    }
 
     public static String getBaseHost() {
         if (debug)

@@ -200,7 +200,7 @@ public class CommWebView extends WebView {
         }
 
         @Override
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String s, String s1) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String s, String s1) {
             if (mUploadMessage != null) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;

@@ -1,0 +1,7 @@
+package com.dorrobex.shop.event;
+
+/**
+ * Posted when the wxtoken has been refreshed.
+ */
+public class WxTokenEvent {
+}

@@ -1,0 +1,62 @@
+package com.dorrobex.shop.model;
+
+/**
+ * 登录信息, from the scan login (Gson) or the login page (fastjson).
+ */
+public class LoginInfo {
+
+    private String wxtoken;
+    private String channelnum;
+    private String username;
+    private String password;
+    private String nickname;
+    private String imageurl;
+
+    public String getWxtoken() {
+        return wxtoken;
+    }
+
+    public void setWxtoken(String wxtoken) {
+        this.wxtoken = wxtoken;
+    }
+
+    public String getChannelnum() {
+        return channelnum;
+    }
+
+    public void setChannelnum(String channelnum) {
+        this.channelnum = channelnum;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getImageurl() {
+        return imageurl;
+    }
+
+    public void setImageurl(String imageurl) {
+        this.imageurl = imageurl;
+    }
+}

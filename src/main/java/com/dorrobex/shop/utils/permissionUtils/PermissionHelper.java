@@ -1,0 +1,27 @@
+package com.dorrobex.shop.utils.permissionUtils;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * 权限状态检查
+ */
+public class PermissionHelper {
+
+    /** 外部存储已挂载且有读取权限 */
+    public static boolean isExternalEnable(Context context) {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && granted(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    public static boolean isPhoneStateEnable(Context context) {
+        return granted(context, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private static boolean granted(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}

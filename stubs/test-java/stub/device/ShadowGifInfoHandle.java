@@ -1,0 +1,60 @@
+// Stand-in for the native GIF decoder of android-gif-drawable (pl.droidsonroids.gif.GifInfoHandle) under
+// Robolectric: the native library can't load on the host, so nothing is loaded and every way of opening
+// a GIF fails with an IOException. GifImageView then falls back to plain bitmaps.
+// Registered for every run in src/test/resources/robolectric.properties (shadows=).
+package stub.device;
+
+import android.content.res.AssetFileDescriptor;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+@Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
+public class ShadowGifInfoHandle {
+
+    /** The real one loads the native library. */
+    @Implementation
+    protected static void __staticInitializer__() {
+    }
+
+    @Implementation
+    protected void __constructor__(FileDescriptor fd) throws IOException {
+        throw unavailable();
+    }
+
+    @Implementation
+    protected void __constructor__(byte[] bytes) throws IOException {
+        throw unavailable();
+    }
+
+    @Implementation
+    protected void __constructor__(ByteBuffer buffer) throws IOException {
+        throw unavailable();
+    }
+
+    @Implementation
+    protected void __constructor__(String path) throws IOException {
+        throw unavailable();
+    }
+
+    @Implementation
+    protected void __constructor__(InputStream stream) throws IOException {
+        throw unavailable();
+    }
+
+    /** Like the real one, closes the descriptor it was given. */
+    @Implementation
+    protected void __constructor__(AssetFileDescriptor afd) throws IOException {
+        afd.close();
+        throw unavailable();
+    }
+
+    private static IOException unavailable() {
+        return new IOException("no native GIF decoder on this host");
+    }
+}
