@@ -85,6 +85,8 @@ public final class ShopBackend {
     /** Starts the server once per JVM, sets System property "shop.backend" and returns its address. */
     public static synchronized String start() {
         if (address != null) return address;
+        // one backend a JVM: a Robolectric sandbox of its own loads this class again
+        if (System.getProperty("shop.backend") != null) return address = System.getProperty("shop.backend");
         try {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(
                     ShopBackend.class.getResourceAsStream("/backend.json"), StandardCharsets.UTF_8)).getAsJsonObject();

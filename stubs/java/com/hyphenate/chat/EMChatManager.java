@@ -62,25 +62,11 @@ public class EMChatManager {
         }
     }
 
-    public boolean deleteConversation(String id) {
-        String user = EMClient.getInstance().getCurrentUser();
-        if (user == null) return false;
-        synchronized (ChatServer.class) {
-            return ChatServer.conversationsOf(user).remove(id) != null;
-        }
-    }
-
     public int getUnreadMsgsCount() {
         int count = 0;
         for (EMConversation conversation : getAllConversations().values()) {
             count += conversation.getUnreadMsgCount();
         }
         return count;
-    }
-
-    public void markAllConversationsAsRead() {
-        for (EMConversation conversation : getAllConversations().values()) {
-            conversation.markAllMessagesAsRead();
-        }
     }
 }

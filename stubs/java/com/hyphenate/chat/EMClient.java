@@ -26,7 +26,6 @@ public class EMClient {
     private final EMPushManager pushManager = new EMPushManager();
     private final List<EMClientListener> clientListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
-    private Context context;
 
     private EMClient() {
     }
@@ -35,13 +34,8 @@ public class EMClient {
         return INSTANCE;
     }
 
-    /** Called once by the app with its context. */
+    /** Called once by the app; the service runs in this process, so there is nothing to connect. */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public void login(String username, String password, EMCallBack callback) {

@@ -7,6 +7,7 @@ import com.hyphenate.EMContactListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMContactManager {
     /** Every listener set (the app's helper and the home screen each set one); all hear each event. */

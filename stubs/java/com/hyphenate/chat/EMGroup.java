@@ -1,4 +1,4 @@
-// Stand-in for the chat SDK (a cloud service that cannot be had): a chat group with its owner and members.
+// Stand-in for the chat SDK (a cloud service that cannot be had): a chat group and its members.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -7,13 +7,11 @@ import java.util.List;
 public class EMGroup {
     private final String groupId;
     private final String groupName;
-    private final String owner;
     private final List<String> members;
 
-    EMGroup(String groupId, String groupName, String owner, List<String> members) {
+    EMGroup(String groupId, String groupName, List<String> members) {
         this.groupId = groupId;
         this.groupName = groupName;
-        this.owner = owner;
         this.members = members;
     }
 
@@ -25,18 +23,10 @@ public class EMGroup {
         return groupName;
     }
 
-    public String getOwner() {
-        return owner;
-    }
-
     /** Every member, the owner first. */
     public List<String> getMembers() {
         synchronized (ChatServer.class) {
             return new ArrayList<>(members);
         }
-    }
-
-    public int getMemberCount() {
-        return getMembers().size();
     }
 }

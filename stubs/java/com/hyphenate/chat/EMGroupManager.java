@@ -42,7 +42,7 @@ public class EMGroupManager {
         }
         synchronized (ChatServer.class) {
             String id = "group" + (ChatServer.groups.size() + 1) + "-" + System.currentTimeMillis();
-            EMGroup group = new EMGroup(id, groupName, owner, all);
+            EMGroup group = new EMGroup(id, groupName, all);
             ChatServer.groups.put(id, group);
             return group;
         }

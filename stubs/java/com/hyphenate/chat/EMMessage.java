@@ -7,7 +7,6 @@ import android.os.Parcelable;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 
 public class EMMessage implements Parcelable {
     public enum Type {TXT, CMD}
@@ -16,9 +15,6 @@ public class EMMessage implements Parcelable {
 
     public enum Direct {SEND, RECEIVE}
 
-    private static final AtomicLong SEQ = new AtomicLong();
-
-    private String msgId;
     private Type type;
     private ChatType chatType = ChatType.Chat;
     private Direct direct = Direct.SEND;
@@ -31,7 +27,6 @@ public class EMMessage implements Parcelable {
 
     private EMMessage(Type type) {
         this.type = type;
-        this.msgId = System.currentTimeMillis() + "-" + SEQ.incrementAndGet();
         this.msgTime = System.currentTimeMillis();
         this.from = EMClient.getInstance().getCurrentUser();
     }
@@ -60,7 +55,6 @@ public class EMMessage implements Parcelable {
     /** The copy the receiving side keeps. */
     EMMessage receivedCopy() {
         EMMessage copy = new EMMessage(type);
-        copy.msgId = msgId;
         copy.chatType = chatType;
         copy.from = from;
         copy.to = to;
@@ -76,10 +70,6 @@ public class EMMessage implements Parcelable {
     public String conversationId() {
         if (chatType == ChatType.GroupChat || direct == Direct.SEND) return to;
         return from;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public Type getType() {
@@ -155,7 +145,6 @@ public class EMMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(msgId);
         dest.writeString(type.name());
         dest.writeString(chatType.name());
         dest.writeString(direct.name());
@@ -174,9 +163,7 @@ public class EMMessage implements Parcelable {
     public static final Creator<EMMessage> CREATOR = new Creator<EMMessage>() {
         @Override
         public EMMessage createFromParcel(Parcel in) {
-            String msgId = in.readString();
             EMMessage message = new EMMessage(Type.valueOf(in.readString()));
-            message.msgId = msgId;
             message.chatType = ChatType.valueOf(in.readString());
             message.direct = Direct.valueOf(in.readString());
             message.from = in.readString();

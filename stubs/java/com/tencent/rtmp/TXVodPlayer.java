@@ -16,9 +16,6 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  * second on the main thread, and PLAY_EVT_PLAY_END when the position reaches the duration.
  */
 public class TXVodPlayer {
-    /** Duration in seconds used when the file's duration can't be read. */
-    static final int DEFAULT_DURATION = 10;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TXCloudVideoView playerView;
     private ITXVodPlayListener listener;
@@ -127,7 +124,7 @@ public class TXVodPlayer {
 
     /** Reads the duration (whole seconds) and the picture size from the file. */
     private void readFile(String path) {
-        duration = DEFAULT_DURATION;
+        duration = 0;
         videoWidth = 0;
         videoHeight = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -144,7 +141,7 @@ public class TXVodPlayer {
                 videoHeight = Integer.parseInt(height);
             }
         } catch (RuntimeException e) {
-            // The file can't be read: the default duration stands.
+            // The file can't be read: it plays as an empty video.
         } finally {
             try {
                 retriever.release();

@@ -41,6 +41,7 @@ public class EmHelper {
     private final UserProfileManager userProManager = new UserProfileManager();
     private final Map<String, EaseUser> contactList = new ConcurrentHashMap<>();
     private final List<Activity> activityList = new ArrayList<>();
+    private final EMContactListener contactListener = new MyContactListener();
 
     private EmHelper() {
     }
@@ -65,7 +66,7 @@ public class EmHelper {
                 return name.equals(getCurrentUsernName()) ? userProManager.getCurrentUserInfo() : contactList.get(name);
             }
         });
-        EMClient.getInstance().contactManager().setContactListener(new MyContactListener());
+        EMClient.getInstance().contactManager().setContactListener(contactListener);
     }
 
     public void initHandler(Looper looper) {

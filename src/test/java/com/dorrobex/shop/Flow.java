@@ -2,6 +2,7 @@ package com.dorrobex.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.BeforeClass;
@@ -39,10 +40,11 @@ public abstract class Flow {
         }
     }
 
-    /** The next screen the app started, failing when it starts none. */
+    /** The next screen the app started (permission requests passed over), failing when it starts none. */
     public static Intent nextScreen() throws Exception {
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
         return next[0];
     }
 

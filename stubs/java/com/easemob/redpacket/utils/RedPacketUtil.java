@@ -40,7 +40,7 @@ public class RedPacketUtil {
         notice.setChatType(ack.getChatType());
         notice.setFrom(receiver);
         notice.setTo(ack.getTo());
-        for (String key : new String[]{"ssyType", "redPacketId", "redPacketSender", "redPacketSenderNick",
+        for (String key : new String[]{"ssyType", "redPacketSender", "redPacketSenderNick",
                 "redPacketReceiver", "redPacketReceiverNick"}) {
             notice.setAttribute(key, ack.getStringAttribute(key, ""));
         }

@@ -20,13 +20,9 @@ public class EaseUserUtils {
         provider = userProfileProvider;
     }
 
-    public static EaseUser getUserInfo(String username) {
-        return provider == null ? null : provider.getUser(username);
-    }
-
     /** The user's nickname from the provider, else the push nickname the user set, else the name. */
     public static String getUserNick(String username) {
-        EaseUser user = getUserInfo(username);
+        EaseUser user = provider == null ? null : provider.getUser(username);
         if (user != null && !TextUtils.isEmpty(user.getNickname())) return user.getNickname();
         String pushNick = EMClient.getInstance().pushManager().getPushNickname(username);
         return !TextUtils.isEmpty(pushNick) ? pushNick : username;

@@ -9,10 +9,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.support.v7.widget.AppCompatImageView;
+import android.widget.ImageView;
 import android.util.AttributeSet;
 
-public class EaseImageView extends AppCompatImageView {
+public class EaseImageView extends ImageView {
     public static final int SHAPE_NONE = 0, SHAPE_ROUND = 1, SHAPE_RECTANGLE = 2;
 
     private int shapeType = SHAPE_NONE;
@@ -37,17 +37,9 @@ public class EaseImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public int getShapeType() {
-        return shapeType;
-    }
-
     public void setBorderWidth(int borderWidth) {
         this.borderWidth = borderWidth;
         invalidate();
-    }
-
-    public int getBorderWidth() {
-        return borderWidth;
     }
 
     public void setBorderColor(int borderColor) {
@@ -55,17 +47,9 @@ public class EaseImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public int getBorderColor() {
-        return borderColor;
-    }
-
     public void setRadius(int radius) {
         this.radius = radius;
         invalidate();
-    }
-
-    public int getRadius() {
-        return radius;
     }
 
     @Override

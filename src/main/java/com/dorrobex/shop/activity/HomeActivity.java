@@ -506,7 +506,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
             updateUnreadAddressLable();
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        ConversationListFragment conversationListFragment = new ConversationListFragment();
+        conversationListFragment = new ConversationListFragment();
         transaction.replace(R.id.em_mess_fragment, conversationListFragment);
         transaction.commit();
         updateUnreadAddressLable();

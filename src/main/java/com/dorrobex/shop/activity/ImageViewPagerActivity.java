@@ -36,7 +36,7 @@ public class ImageViewPagerActivity extends PubActivity implements ImageAdapter.
         imageViewpager.setAdapter(imageAdapter);
         // Integer.parseInt throws NumberFormatException if "image_count" is missing or not a
         // number.
-        imageViewpager.setCurrentItem(Integer.parseInt(currentIndex));
+        imageViewpager.setCurrentItem(Integer.parseInt(currentIndex) - 1);
         imageViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -268,7 +268,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                     }
                     UIUtils.hideSoftInput(getApplicationContext(), searchEditText);
 
-                    if (map == null || map.get("cb").isEmpty()) {
+                    if (map == null || TextUtils.isEmpty(map.get("cb"))) {
                         customWebView.load(Config.getSearchHost(content));
                     } else {
                         //回调js方法传递字符串,转义引号避免破坏js语句
@@ -448,7 +448,6 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                     if (imageUri == null) {
                         return;
                     }
-                    filePath = imageUri.getPath();
                     startCropActivity(imageUri);
                     break;
                 case UCrop.REQUEST_CROP: {

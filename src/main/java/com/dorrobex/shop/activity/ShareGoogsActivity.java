@@ -1,5 +1,6 @@
 package com.dorrobex.shop.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -75,9 +76,10 @@ public class ShareGoogsActivity extends PubActivity implements CommWebView.OnTit
 
     public void onCallBack(String name) {
         // An empty or non-matching name does nothing and leaves this screen open. A valid one runs
-        // the function and then closes the screen.
+        // the function, sets result 1 with the name under "data" and then closes the screen.
         if (!TextUtils.isEmpty(name) && CALLBACK_NAME.matcher(name).matches()) {
             commWebView.loadUrl("javascript:" + name + "()");
+            setResult(1, new Intent().putExtra("data", name));
             finish();
         }
     }

@@ -106,7 +106,7 @@ public class MyCouponAdapter extends BaseGenericAdapter<RecordModel> {
         if (!TextUtils.isEmpty(product_img)){
             Picasso.with(context).load(product_img).placeholder(R.mipmap.ic_launcher).into(holder.GoofsImg);
         }else {
-            Picasso.with(context).load(product_img).placeholder(R.mipmap.ic_launcher).into(holder.GoofsImg);
+            holder.GoofsImg.setImageResource(R.mipmap.ic_launcher);
         }
         // Rows with a product name show the name and the action label; rows without show the money
         // amount with the yuan unit, and the label is hidden and its click cleared.

@@ -18,9 +18,10 @@ import com.dorrobex.shop.EmHelper;
 import com.dorrobex.shop.R;
 import com.dorrobex.shop.activity.account.LoginActivity;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 
 /**
- * 设置：退出登录后回到登录页。
+ * 设置：显示当前聊天账号；退出登录后回到登录页。
  */
 public class SettingsFragment extends Fragment {
 
@@ -36,6 +37,10 @@ public class SettingsFragment extends Fragment {
         title.setTextSize(20);
         title.setPadding(0, 0, 0, pad);
         root.addView(title);
+        TextView user = new TextView(getActivity());
+        user.setText("当前聊天账号：" + EMClient.getInstance().getCurrentUser());
+        user.setPadding(0, 0, 0, pad);
+        root.addView(user);
         Button logout = new Button(getActivity());
         logout.setText("退出登录");
         logout.setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class ShakeListener implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        long now = System.currentTimeMillis();
+        long now = event.timestamp / 1000000L; // 事件时间(纳秒)换算成毫秒
         long interval = now - lastUpdateTime;
         if (interval < UPDATE_INTERVAL_TIME) {
             return;

@@ -320,7 +320,7 @@ public class CommWebView extends WebView {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            webParentView.addView(mErrorView, layoutParams);
+            webParentView.addView(mErrorView, 0, layoutParams);
             mIsErrorPage = true;
         }
     }
@@ -470,7 +470,7 @@ public class CommWebView extends WebView {
             String shopInon = parameter.get("shopInon");
             goKefu(shopname,shopEmId,shopurl,shopInon);
             String currentUsername = PreferenceManager.getInstance().getCurrentUsername();
-            loadUrl("javascript:"+parameter.get("cb")+"("+shopEmId+","+currentUsername+",123"+")");
+            loadUrl("javascript:"+parameter.get("cb")+"('"+shopEmId+"','"+currentUsername+"',123"+")");
         }else if (url.contains("open_map")) {//地图  open_map?siteName=China%20Telecom&latitude=23.0831&longitude=113.2856&cb=func
             parameter = getNavigation(decodedUrl);
             String siteName = parameter.get("siteName");
@@ -581,7 +581,7 @@ public class CommWebView extends WebView {
     }
     private  String getRefreshUrl(String url){
         int i = url.indexOf("&refreshUrl=");
-        String substring = url.substring(i+12, url.length());
+        String substring = i < 0 ? "" : url.substring(i+12, url.length());
         return substring;
     }
     /**

@@ -272,7 +272,7 @@ public class WebPage extends IPage implements
 	private String getCombinedUrl(String url) {
 
 		return (url.startsWith("http://") || url.startsWith("https://")) ? url
-				: Config.getHost(Config.LbsAction.WX_HOST_MAINPAGE) + url;
+				: Config.getHost(Config.getLbsHost() + Config.LbsAction.WX_HOST_MAINPAGE) + url;
 	}
 
 	@Override
@@ -590,7 +590,7 @@ public class WebPage extends IPage implements
 
 					} else if (actKey.toLowerCase().equals("refresh")) {
 						txtCloseButton.setText("刷新");
-					} else if (actKey.toLowerCase().equals("dataSource")) {
+					} else if (actKey.toLowerCase().equals("datasource")) {
 						txtCloseButton.setText("列表");
 					} else if (actKey.toLowerCase().equals("filter")) {
 						txtCloseButton.setText("筛选");

@@ -93,6 +93,7 @@ public class LoginActivity extends PubActivity {
         loginWebView.setLogin(true);
         loginWebView.setActivity(this);
         loginWebView.setBottomEntity(bottom);
+        loginWebView.setHandler(new TestHandLer());
         loginWebView.load(Config.getLoginHost());
         // Page script reaches these objects under the names "logininterface" and "scanCode".
         // Renaming either one breaks the page's calls.
@@ -165,6 +166,7 @@ public class LoginActivity extends PubActivity {
         if (!TextUtils.isEmpty(nickName)) {
             EmHelper.getInstance().getUserProfileManager().getCurrentUserInfo().setNickname(nickName);
             PreferenceManager.getInstance().setCurrentUserNick(nickName);
+            App.currentUserNick = nickName;
         }
         if (!TextUtils.isEmpty(imageUrl)) {
             EmHelper.getInstance().getUserProfileManager().getCurrentUserInfo().setAvatar(imageUrl);
@@ -332,6 +334,15 @@ public class LoginActivity extends PubActivity {
         } else {
             // The result comes back to onActivityResult under request code 9999.
             startActivityForResult(new Intent(this, ToolbarCaptureActivity.class), 9999);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 相机权限授予后打开扫码
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            scanCode();
         }
     }
 

@@ -228,8 +228,9 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
         BigDecimal moneyAmount = new BigDecimal(amount);
         BigDecimal numCount = new BigDecimal(count);
 
-        // Non-positive input returns without changing money or the button state.
+        // A non-positive amount becomes money, so sendRedPacket refuses it as well.
         if (moneyAmount.doubleValue() <= 0) {
+            money = amount;
             showToast("金额要大于0");
             return;
         }

@@ -143,6 +143,7 @@ public class RedPacketDetailActivity extends BaseActivity {
         ApiService.getInstance().recordPacket(redId).enqueue(new ApiServiceCallback<List<UserRedPacket>>() {
             @Override
             public void onSuccessful(List<UserRedPacket> response) {
+                hideProgress();
                 // An empty or null list shows the "not opened" label instead of the list; a failed
                 // request does the same.
                 if (response != null && response.size() > 0) {
@@ -162,6 +163,7 @@ public class RedPacketDetailActivity extends BaseActivity {
 
             @Override
             protected void onFailed(String message) {
+                hideProgress();
                 noOpen.setVisibility(View.VISIBLE);
                 red_details_list.setVisibility(View.GONE);
                 super.onFailed(message);

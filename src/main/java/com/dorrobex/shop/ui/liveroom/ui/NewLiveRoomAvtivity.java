@@ -66,8 +66,8 @@ public class NewLiveRoomAvtivity extends PubActivity{
 
         Intent intent = new Intent();
         intent.putExtra("roomName", roomName);
-        intent.putExtra("identity", trueName);
-        intent.putExtra("truename", idCard);
+        intent.putExtra("identity", idCard);
+        intent.putExtra("truename", trueName);
         // Whoever receives this result must match code 10000 and these extra keys.
         setResult(10000, intent);
         finish();
