@@ -76,8 +76,15 @@ public final class ShopBackend {
     private ShopBackend(JsonObject seed, String base) {
         this.seed = seed;
         this.base = base;
-        for (JsonElement e : seed.getAsJsonArray("users"))
+        for (JsonElement e : seed.getAsJsonArray("users")) {
             users.put(str(e, "username"), e.getAsJsonObject());
+            if (!e.getAsJsonObject().has("awards")) continue;
+            for (JsonElement a : e.getAsJsonObject().getAsJsonArray("awards")) {
+                JsonObject r = a.getAsJsonObject().deepCopy();
+                r.addProperty("product_img", url(str(r, "product_img")));
+                awards.computeIfAbsent(str(e, "username"), k -> new ArrayList<>()).add(r);
+            }
+        }
         for (JsonElement e : seed.getAsJsonArray("scan_codes"))
             scanCodes.put(str(e, "code"), str(e, "username"));
     }
@@ -128,7 +135,7 @@ public final class ShopBackend {
             Object answer;
             synchronized (this) {
                 try {
-                    answer = route(path, ex.getRequestURI().getPath(), p, upload);
+                    answer = route(ex.getRequestMethod(), path, ex.getRequestURI().getPath(), p, upload);
                 } catch (RuntimeException e) {
                     boolean fail = e instanceof Fail;
                     answer = result(fail ? ((Fail) e).code : 4002, fail ? e.getMessage() : "参数错误", null);
@@ -149,10 +156,11 @@ public final class ShopBackend {
         }
     }
 
-    private Object route(String path, String rawPath, Map<String, String> p, Map<String, byte[]> upload) throws Exception {
+    private Object route(String method, String path, String rawPath, Map<String, String> p, Map<String, byte[]> upload) throws Exception {
         if (path.startsWith("/download/")) return apk(path.substring(10));
         if (path.startsWith("/uploads/")) return files.get(rawPath.substring(rawPath.lastIndexOf('/') + 1));
         if (path.equals("/wxshop/user/applogin")) return appLogin(p);
+        if (path.equals("/home/shake/productorder")) return claimPage(method, p);
         if (!upload.isEmpty() || path.contains("upload")) return upload(p, upload);
         if (path.equals("/api/gettoken")) return ok(issueToken());
         if (path.equals("/version/getversion")) return ok(version());
@@ -287,20 +295,20 @@ public final class ShopBackend {
             else {
                 JsonObject info = loginInfo(u);
                 if (json) return ok(info);
-                return page("<p>登录成功</p><script>window.logininterface.getLoginInfo(JSON.stringify("
+                return page("登录", "<p>登录成功</p><script>window.logininterface.getLoginInfo(JSON.stringify("
                         + GSON.toJson(info) + "));</script>");
             }
             if (json) return result(4004, error, null);
         }
-        return page("<p>" + error + "</p><form method=\"post\" action=\"/Wxshop/User/appLogin\">"
+        return page("登录", "<p>" + error + "</p><form method=\"post\" action=\"/Wxshop/User/appLogin\">"
                 + "<p>用户名 <input name=\"username\"></p><p>密码 <input name=\"password\" type=\"password\"></p>"
                 + "<p><button type=\"submit\">登录</button></p></form>"
                 + "<p><button onclick=\"window.scanCode.scanQRCode()\">扫码登录</button></p>");
     }
 
-    private static String page(String body) {
+    private static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>登录</title></head><body>" + body + "</body></html>";
+                + "<title>" + title + "</title></head><body>" + body + "</body></html>";
     }
 
     /** The scanned text (the code itself or a url ending in it) names a pending session; it is used once. */
@@ -446,6 +454,30 @@ public final class ShopBackend {
                 "createtime", String.valueOf(System.currentTimeMillis() / 1000), "has_receive", hasReceive, "status", status);
         awards.computeIfAbsent(username, k -> new ArrayList<>()).add(0, r);
         return r;
+    }
+
+    /**
+     * The claim page of a prize record, found by id whoever won it (the page carries no wxtoken); its form posts
+     * back here and claims the prize: has_receive 2, status 2 (awaiting shipment).
+     */
+    private Object claimPage(String method, Map<String, String> p) {
+        String id = need(p, "id");
+        JsonObject r = null;
+        for (List<JsonObject> list : awards.values())
+            for (JsonObject a : list) if (id.equals(str(a, "id")) && !str(a, "product_name").isEmpty()) r = a;
+        if (r == null) throw new Fail(4002, "奖品不存在");
+        if (method.equals("POST")) {
+            if (!str(r, "has_receive").equals("1")) throw new Fail(4003, "奖品已领取");
+            for (String k : new String[]{"receiver", "address"}) r.addProperty(k, p.get(k));
+            r.addProperty("has_receive", "2");
+            r.addProperty("status", "2");
+            if ("json".equals(p.get("format"))) return ok(r);
+        }
+        String prize = "<p><img src=\"" + str(r, "product_img") + "\" width=\"80\"> " + str(r, "product_name") + " " + str(r, "price") + "元</p>";
+        if (!str(r, "has_receive").equals("1"))
+            return page("领取奖品", prize + "<p>" + (str(r, "status").equals("1") ? "已发货" : "待发货") + "</p>");
+        return page("领取奖品", prize + "<form method=\"post\" action=\"/home/shake/productorder\"><input type=\"hidden\" name=\"id\" value=\"" + id + "\">"
+                + "<p>收货人 <input name=\"receiver\"></p><p>收货地址 <input name=\"address\"></p><p><button type=\"submit\">领取</button></p></form>");
     }
 
     /** The user's prizes and money, newest first, 10 a page (page from 1). */

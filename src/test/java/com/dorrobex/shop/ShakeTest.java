@@ -234,6 +234,21 @@ public class ShakeTest extends Flow {
         assertEquals(before, timesLeft());
     }
 
+    @Test
+    public void claimedPrizesShowTheirShipping() throws Exception {
+        signIn("wangwu", "ww123456"); // seeded last: S1 to claim, S2 shipped
+        new OkHttpClient().newCall(new Request.Builder().url(Config.getBaseHost() + "home/shake/productorder")
+                .post(new FormBody.Builder().add("id", "S1").build()).build()).execute();
+        ListView l = open(CouponCollectionActivity.class, new Intent()).findViewById(R.id.coupon_listview);
+        until(() -> l.getCount() > 1);
+        String s = "";
+        for (int i = 2; i > 0; i--) {
+            View v = find(l.getAdapter().getView(l.getCount() - i, null, l), R.id.receive_Goods);
+            s += text(v, R.id.receive_Goods) + v.hasOnClickListeners();
+        }
+        assertEquals("待发货false已发货false", s);
+    }
+
     /** A chat device: signs in, hears invitations. */
     private static class Chat implements EMCallBack, EMContactListener {
         final List<String> invited = new ArrayList<>();
