@@ -6,13 +6,8 @@ package com.dorrobex.shop.utils.roomutil.commondef;
 public class PushUrlInfo {
 
     private String pushURL;
-    private String roomID;
 
     public String getPushURL() {
         return pushURL;
-    }
-
-    public String getRoomID() {
-        return roomID;
     }
 }

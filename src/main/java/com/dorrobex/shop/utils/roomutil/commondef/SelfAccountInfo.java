@@ -4,20 +4,4 @@ package com.dorrobex.shop.utils.roomutil.commondef;
  * 当前用户的 IM 登录信息 of Chat/get_im_login_info.
  */
 public class SelfAccountInfo {
-
-    private String userID;
-    private String userName;
-    private String userAvatar;
-
-    public String getUserID() {
-        return userID;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getUserAvatar() {
-        return userAvatar;
-    }
 }
