@@ -1,7 +1,8 @@
 /*
  * Stand-in for the shop backend (userapi / lbsapi hosts), which cannot be had: a small HTTP server on
  * 127.0.0.1 serving the endpoints of dataService/Api.java that the app calls, the apk download, the
- * photo upload and the login page. State lives in memory, seeded from backend.json (stubs/data).
+ * photo upload, the login page and the prize claim page. State lives in memory, seeded from backend.json
+ * (stubs/data).
  */
 package stub.backend;
 
@@ -46,7 +47,7 @@ public final class ShopBackend {
     private final Random random = new Random();
     private final Map<String, String[]> tokens = new HashMap<>();        // token -> {interfaceid, key}
     private final Map<String, JsonObject> users = new HashMap<>();       // username -> user
-    private final Map<String, JsonObject> sessions = new HashMap<>();    // wxtoken -> {username, region ids}
+    private final Map<String, String> sessions = new HashMap<>();        // wxtoken -> username
     private final Map<String, String> scanCodes = new HashMap<>();       // pending scan code -> username
     private final Map<String, Integer> shakesUsed = new HashMap<>();     // username|day -> shakes
     private final Map<String, Integer> shakeTurn = new HashMap<>();      // username -> draws so far
@@ -117,11 +118,6 @@ public final class ShopBackend {
         } catch (Exception e) {
             throw new IllegalStateException("shop backend did not start", e);
         }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println(start());
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -210,9 +206,6 @@ public final class ShopBackend {
                 if (file != null) upload.put(name + "/" + file, bytes);
                 else if (name != null) p.put(name, new String(bytes, StandardCharsets.UTF_8));
             }
-        } else if (type.contains("json")) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject().entrySet())
-                p.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
         } else {
             form(out.toString("UTF-8"), p);
         }
@@ -253,9 +246,9 @@ public final class ShopBackend {
 
     /** The signed-in user, found by the wxtoken. */
     private JsonObject me(Map<String, String> p) {
-        JsonObject s = sessions.get(String.valueOf(p.get("wxtoken")));
-        if (s == null) throw new Fail(4004, "请先登录");
-        return users.get(str(s, "username"));
+        String username = sessions.get(String.valueOf(p.get("wxtoken")));
+        if (username == null) throw new Fail(4004, "请先登录");
+        return users.get(username);
     }
 
     private JsonObject user(String username) {
@@ -270,16 +263,14 @@ public final class ShopBackend {
         return v.trim();
     }
 
-    private String newSession(JsonObject user, JsonObject region) {
+    private String newSession(JsonObject user) {
         String wxtoken = hex();
-        JsonObject s = region == null ? new JsonObject() : region;
-        s.addProperty("username", str(user, "username"));
-        sessions.put(wxtoken, s);
+        sessions.put(wxtoken, str(user, "username"));
         return wxtoken;
     }
 
     private JsonObject loginInfo(JsonObject u) {
-        return obj("wxtoken", newSession(u, null), "channelnum", str(u, "channelnum"), "username", str(u, "username"),
+        return obj("wxtoken", newSession(u), "channelnum", str(u, "channelnum"), "username", str(u, "username"),
                 "password", str(u, "password"), "nickname", str(u, "nickname"), "imageurl", url(str(u, "imageurl")));
     }
 
@@ -320,9 +311,7 @@ public final class ShopBackend {
     }
 
     private String refreshToken(Map<String, String> p) {
-        JsonObject region = new JsonObject();
-        for (String k : new String[]{"provinceId", "cityId", "countyId", "streetId"}) region.addProperty(k, p.get(k));
-        return newSession(me(p), region);
+        return newSession(me(p));
     }
 
     private JsonObject contact(JsonObject u) {
@@ -341,8 +330,9 @@ public final class ShopBackend {
         return list;
     }
 
+    /** Both are required; only the name is kept (the id number is never read back). */
     private String setRealName(JsonObject u, Map<String, String> p) {
-        u.addProperty("identity", need(p, "identity"));
+        need(p, "identity");
         u.addProperty("truename", need(p, "truename"));
         return str(u, "truename");
     }
@@ -394,10 +384,9 @@ public final class ShopBackend {
         return out.toByteArray();
     }
 
-    /** Stores the part "file" and answers {code:1, data:url}; the user is named by wxtoken or token. */
+    /** Stores the part "file" and answers {code:1, data:url}; the user is named by the wxtoken in token. */
     private JsonObject upload(Map<String, String> p, Map<String, byte[]> upload) {
-        boolean known = sessions.containsKey(p.get("wxtoken")) || sessions.containsKey(p.get("token"));
-        if (!known) return result(0, "请先登录", null);
+        if (!sessions.containsKey(p.get("token"))) return result(0, "请先登录", null);
         for (Map.Entry<String, byte[]> f : upload.entrySet()) {
             if (!f.getKey().startsWith("file/")) continue;
             String name = (++serial) + "_" + f.getKey().substring(5).replaceAll("[^\\w.]", "_");
@@ -471,7 +460,6 @@ public final class ShopBackend {
             for (String k : new String[]{"receiver", "address"}) r.addProperty(k, p.get(k));
             r.addProperty("has_receive", "2");
             r.addProperty("status", "2");
-            if ("json".equals(p.get("format"))) return ok(r);
         }
         String prize = "<p><img src=\"" + str(r, "product_img") + "\" width=\"80\"> " + str(r, "product_name") + " " + str(r, "price") + "元</p>";
         if (!str(r, "has_receive").equals("1"))
@@ -587,11 +575,8 @@ public final class ShopBackend {
 
     private JsonObject createRoom(Map<String, String> p) {
         JsonObject u = user(need(p, "userID"));
-        String push = p.get("pushURL") == null || p.get("pushURL").isEmpty() ? pushUrl(u) : p.get("pushURL");
-        JsonObject room = obj("roomID", "room_" + (++serial), "roomName", need(p, "roomName"), "userID", str(u, "username"),
-                "nickName", p.get("nickName"), "headPicUrl", p.get("headPicUrl"), "pushURL", push);
-        u.add("room", room);
-        return room;
+        return obj("roomID", "room_" + (++serial), "roomName", need(p, "roomName"), "userID", str(u, "username"),
+                "nickName", p.get("nickName"), "headPicUrl", p.get("headPicUrl"), "pushURL", p.get("pushURL"));
     }
 
     // ---------------------------------------------------------------- helpers

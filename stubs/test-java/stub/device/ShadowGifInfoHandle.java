@@ -1,6 +1,7 @@
 // Stand-in for the native GIF decoder of android-gif-drawable (pl.droidsonroids.gif.GifInfoHandle) under
-// Robolectric: the native library can't load on the host, so nothing is loaded and every way of opening
-// a GIF fails with an IOException. GifImageView then falls back to plain bitmaps.
+// Robolectric: the native library can't load on the host, so nothing is loaded and opening a GIF
+// resource (the app's only way: GifImageView.setImageResource) fails with an IOException. GifImageView
+// then falls back to plain bitmaps.
 // Registered for every run in src/test/resources/robolectric.properties (shadows=).
 package stub.device;
 
@@ -9,10 +10,7 @@ import android.content.res.AssetFileDescriptor;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.FileDescriptor;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.ByteBuffer;
 
 @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
 public class ShadowGifInfoHandle {
@@ -22,39 +20,10 @@ public class ShadowGifInfoHandle {
     protected static void __staticInitializer__() {
     }
 
-    @Implementation
-    protected void __constructor__(FileDescriptor fd) throws IOException {
-        throw unavailable();
-    }
-
-    @Implementation
-    protected void __constructor__(byte[] bytes) throws IOException {
-        throw unavailable();
-    }
-
-    @Implementation
-    protected void __constructor__(ByteBuffer buffer) throws IOException {
-        throw unavailable();
-    }
-
-    @Implementation
-    protected void __constructor__(String path) throws IOException {
-        throw unavailable();
-    }
-
-    @Implementation
-    protected void __constructor__(InputStream stream) throws IOException {
-        throw unavailable();
-    }
-
     /** Like the real one, closes the descriptor it was given. */
     @Implementation
     protected void __constructor__(AssetFileDescriptor afd) throws IOException {
         afd.close();
-        throw unavailable();
-    }
-
-    private static IOException unavailable() {
-        return new IOException("no native GIF decoder on this host");
+        throw new IOException("no native GIF decoder on this host");
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for the chat SDK's cloud service (which cannot be had): the in-process "server" that holds
-// every user's contacts, invitations, conversations, groups and push nick, and the events waiting for
+// every user's contacts, conversations, groups and push nick, and the events waiting for
 // each user. A user's events are handed to the listeners, on the main thread, while that user is
 // signed in here and a listener of the event's kind is registered; until then they wait.
 package com.hyphenate.chat;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.hyphenate.EMContactListener;
 import com.hyphenate.EMMessageListener;
@@ -20,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 final class ChatServer {
-    static final int INVITED = 0, ACCEPTED = 1, DECLINED = 2, ADDED = 3, DELETED = 4, MESSAGE = 5, CMD = 6;
+    static final int INVITED = 0, DELETED = 1, MESSAGE = 2, CMD = 3;
 
     /** Something that happened to a user: a contact event (kind below MESSAGE) or a received message. */
     static final class Event {
@@ -38,8 +35,6 @@ final class ChatServer {
     }
 
     static final Map<String, Set<String>> contacts = new HashMap<>();
-    /** invitee -> (inviter -> reason) */
-    static final Map<String, Map<String, String>> invitations = new HashMap<>();
     /** owner -> (conversation id -> conversation) */
     static final Map<String, Map<String, EMConversation>> conversations = new HashMap<>();
     static final Map<String, EMGroup> groups = new LinkedHashMap<>();
@@ -51,10 +46,6 @@ final class ChatServer {
 
     static synchronized Set<String> contactsOf(String user) {
         return contacts.computeIfAbsent(user, k -> new LinkedHashSet<>());
-    }
-
-    static synchronized Map<String, String> invitationsOf(String user) {
-        return invitations.computeIfAbsent(user, k -> new LinkedHashMap<>());
     }
 
     static synchronized Map<String, EMConversation> conversationsOf(String user) {
@@ -96,7 +87,7 @@ final class ChatServer {
 
     /** Hands the signed-in user's waiting events to the registered listeners, on the main thread. */
     static void deliver() {
-        new Handler(Looper.getMainLooper()).post(ChatServer::dispatch);
+        EMClient.post(ChatServer::dispatch);
     }
 
     private static void dispatch() {
@@ -124,9 +115,6 @@ final class ChatServer {
             for (EMContactListener contactListener : contactListeners) {
                 switch (event.kind) {
                     case INVITED: contactListener.onContactInvited(event.name, event.reason); break;
-                    case ACCEPTED: contactListener.onFriendRequestAccepted(event.name); break;
-                    case DECLINED: contactListener.onFriendRequestDeclined(event.name); break;
-                    case ADDED: contactListener.onContactAdded(event.name); break;
                     default: contactListener.onContactDeleted(event.name); break;
                 }
             }

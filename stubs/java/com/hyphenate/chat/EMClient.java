@@ -11,9 +11,6 @@ import android.text.TextUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMClientListener;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class EMClient {
     /** Error code of a sign-in with an empty name or password. */
     public static final int ERROR_INVALID_USER = 101;
@@ -24,7 +21,6 @@ public class EMClient {
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMContactManager contactManager = new EMContactManager();
     private final EMPushManager pushManager = new EMPushManager();
-    private final List<EMClientListener> clientListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
 
     private EMClient() {
@@ -62,12 +58,8 @@ public class EMClient {
         return currentUser;
     }
 
-    public void addClientListener(EMClientListener listener) {
-        clientListeners.add(listener);
-    }
-
+    /** No client listener is ever added here, so there is nothing to remove. */
     public void removeClientListener(EMClientListener listener) {
-        clientListeners.remove(listener);
     }
 
     public EMChatManager chatManager() {

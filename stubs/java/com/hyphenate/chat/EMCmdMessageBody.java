@@ -16,9 +16,4 @@ public class EMCmdMessageBody extends EMMessageBody {
     String value() {
         return action;
     }
-
-    @Override
-    public String toString() {
-        return "cmd:\"" + action + "\"";
-    }
 }

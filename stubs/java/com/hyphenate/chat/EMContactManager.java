@@ -1,12 +1,11 @@
-// Stand-in for the chat SDK (a cloud service that cannot be had): contacts and friend invitations of
-// the signed-in user, kept by the in-process service; the other user hears of them through its listener.
+// Stand-in for the chat SDK (a cloud service that cannot be had): contacts of the signed-in user, kept
+// by the in-process service, and friend invitations; the other user hears of them through its listener.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMContactListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMContactManager {
@@ -32,27 +31,7 @@ public class EMContactManager {
     /** Invites a user to be a contact of the signed-in user. */
     public void addContact(String username, String reason) {
         String me = EMClient.getInstance().getCurrentUser();
-        ChatServer.invitationsOf(username).put(me, reason);
         ChatServer.post(username, new ChatServer.Event(ChatServer.INVITED, me, reason, null));
-    }
-
-    /** Accepts the invitation of a user: both become contacts of each other. */
-    public void acceptInvitation(String username) {
-        String me = EMClient.getInstance().getCurrentUser();
-        synchronized (ChatServer.class) {
-            ChatServer.invitationsOf(me).remove(username);
-            ChatServer.contactsOf(me).add(username);
-            ChatServer.contactsOf(username).add(me);
-        }
-        ChatServer.post(username, new ChatServer.Event(ChatServer.ACCEPTED, me, null, null));
-        ChatServer.post(username, new ChatServer.Event(ChatServer.ADDED, me, null, null));
-        ChatServer.post(me, new ChatServer.Event(ChatServer.ADDED, username, null, null));
-    }
-
-    public void declineInvitation(String username) {
-        String me = EMClient.getInstance().getCurrentUser();
-        ChatServer.invitationsOf(me).remove(username);
-        ChatServer.post(username, new ChatServer.Event(ChatServer.DECLINED, me, null, null));
     }
 
     /** Ends the contact both ways; the other user hears of it. */

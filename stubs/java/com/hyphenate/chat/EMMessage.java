@@ -92,10 +92,6 @@ public class EMMessage implements Parcelable {
         this.chatType = chatType;
     }
 
-    public Direct direct() {
-        return direct;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -131,11 +127,6 @@ public class EMMessage implements Parcelable {
     public String getStringAttribute(String key, String defaultValue) {
         String value = attributes.get(key);
         return value != null ? value : defaultValue;
-    }
-
-    @Override
-    public String toString() {
-        return "msg{from:" + from + ", to:" + to + " body:" + body + "}";
     }
 
     @Override

@@ -16,9 +16,4 @@ public class EMTextMessageBody extends EMMessageBody {
     String value() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return "txt:\"" + message + "\"";
-    }
 }

@@ -1,10 +1,6 @@
-// Stand-in for the chat UI kit (part of the chat SDK, a cloud service that cannot be had): shared
-// intent keys of the chat screens.
+// Stand-in for the chat UI kit (part of the chat SDK, a cloud service that cannot be had): the base of
+// the app's Constant class; the app uses none of the kit's keys, so it holds none.
 package com.hyphenate.easeui;
 
 public class EaseConstant {
-    public static final String EXTRA_USER_ID = "userId";
-
-    public EaseConstant() {
-    }
 }

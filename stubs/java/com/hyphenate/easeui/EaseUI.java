@@ -1,13 +1,11 @@
 // Stand-in for the chat UI kit (part of the chat SDK, a cloud service that cannot be had): the kit's
-// settings; holds the avatar options every avatar view follows.
+// settings; the app sets no avatar options, so every avatar view keeps its own.
 package com.hyphenate.easeui;
 
 import com.hyphenate.easeui.domain.EaseAvatarOptions;
 
 public class EaseUI {
     private static final EaseUI INSTANCE = new EaseUI();
-
-    private EaseAvatarOptions avatarOptions;
 
     private EaseUI() {
     }
@@ -16,12 +14,8 @@ public class EaseUI {
         return INSTANCE;
     }
 
-    /** The options set by the app, or null when it set none. */
+    /** The options set by the app: it sets none, so null. */
     public EaseAvatarOptions getAvatarOptions() {
-        return avatarOptions;
-    }
-
-    public void setAvatarOptions(EaseAvatarOptions avatarOptions) {
-        this.avatarOptions = avatarOptions;
+        return null;
     }
 }

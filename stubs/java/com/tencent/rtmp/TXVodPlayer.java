@@ -17,9 +17,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  */
 public class TXVodPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private TXCloudVideoView playerView;
     private ITXVodPlayListener listener;
-    private int renderRotation = TXLiveConstants.RENDER_ROTATION_PORTRAIT;
 
     private boolean started;
     private boolean playing;
@@ -38,16 +36,16 @@ public class TXVodPlayer {
     public TXVodPlayer(Context context) {
     }
 
+    /** This player draws nothing, so the view is not needed. */
     public void setPlayerView(TXCloudVideoView view) {
-        playerView = view;
     }
 
     public void setVodListener(ITXVodPlayListener listener) {
         this.listener = listener;
     }
 
+    /** Nothing is drawn, so there is nothing to rotate. */
     public void setRenderRotation(int rotation) {
-        renderRotation = rotation;
     }
 
     /**

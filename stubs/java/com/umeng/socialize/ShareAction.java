@@ -15,7 +15,6 @@ public class ShareAction {
     /** The last request shared, or null before any. */
     public static volatile ShareAction lastShared;
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
     private String title;
     private String text;
@@ -23,8 +22,8 @@ public class ShareAction {
     private String icon;
     private UMShareListener listener;
 
+    /** The activity is the one sharing; nothing here needs it. */
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -73,14 +72,6 @@ public class ShareAction {
                 listener.onResult(platform);
             }
         });
-    }
-
-    public Activity getActivity() {
-        return activity;
-    }
-
-    public SHARE_MEDIA getPlatform() {
-        return platform;
     }
 
     public String getTitle() {

@@ -1,8 +1,6 @@
 package com.dorrobex.shop;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dorrobex.shop.activity.HomeActivity;
@@ -12,11 +10,8 @@ import com.dorrobex.shop.utils.SharedPreferencesUtil;
 
 import org.xutils.x;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 应用入口：持有当前用户，初始化偏好设置、xUtils 和聊天；记录打开的页面以便整体退出。
+ * 应用入口：持有当前用户，初始化偏好设置、xUtils 和聊天；持有首页以便登录时关闭。
  */
 public class App extends Application {
 
@@ -28,8 +23,6 @@ public class App extends Application {
     private final User user = new User();
 
     private HomeActivity homeActivity;
-
-    private final List<Activity> activities = new ArrayList<>();
 
     public static App getInstance() {
         return instance;
@@ -51,41 +44,6 @@ public class App extends Application {
         if (!TextUtils.isEmpty(wxtoken)) {
             user.setWxToken(wxtoken);
         }
-
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                activities.add(activity);
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                activities.remove(activity);
-                if (activity == homeActivity) {
-                    homeActivity = null;
-                }
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-        });
     }
 
     public User getUserInfo() {
@@ -96,14 +54,11 @@ public class App extends Application {
         this.homeActivity = homeActivity;
     }
 
-    /** 关闭首页和其它所有打开的页面，退出应用界面 */
+    /** 关闭首页 */
     public void exitHomeActivity() {
         if (homeActivity != null) {
             homeActivity.finish();
             homeActivity = null;
-        }
-        for (Activity activity : new ArrayList<>(activities)) {
-            activity.finish();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dorrobex.shop.bean.InviteMessage;
+import com.dorrobex.shop.config.Constant;
 import com.dorrobex.shop.dao.EmDBManager;
 import com.dorrobex.shop.dao.InviteMessgeDao;
 import com.dorrobex.shop.dataService.ApiService;
@@ -169,7 +170,7 @@ public class EmHelper {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("action_contact_changed"));
+                LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent(Constant.ACTION_CONTACT_CHANAGED));
             }
         });
     }

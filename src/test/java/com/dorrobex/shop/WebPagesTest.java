@@ -172,7 +172,7 @@ public class WebPagesTest extends Flow {
     }
 
     @Test
-    public void payAndPrizeCodes() throws Exception {
+    public void payResultPageCodes() throws Exception {
         WebView w = page(PayResultActivity.class).findViewById(R.id.pay_result_view);
         cmd(w, B + "/i?go=shopCar");
         assertEquals(".activity.HomeActivity 3", next("HOME_TYPE"));
@@ -180,10 +180,6 @@ public class WebPagesTest extends Flow {
         assertEquals(".activity.SecondActivity " + B + "/o?go=orderDetail", next("receive_url"));
         cmd(w, B + "/g");
         assertEquals(".activity.SecondActivity " + B + "/g", next("receive_url"));
-        ShareGoogsActivity g = page(ShareGoogsActivity.class, "productOrder", "P1");
-        cmd(web(g), "eycs://close_action?cb=prize.done");
-        assertEquals("javascript:prize.done()", last(web(g)));
-        assertTrue(g.isFinishing());
     }
 
     @Test

@@ -1,12 +1,10 @@
 // Stand-in for the chat UI kit's launcher badge helper (the badge is a launcher/device feature):
-// plain; keeps the number last set.
+// plain; setting a number does nothing.
 package com.hyphenate.easeui.badge;
 
 import android.content.Context;
 
 public class BadgeNumberManager {
-    private static int badgeNumber;
-
     private BadgeNumberManager() {
     }
 
@@ -15,10 +13,6 @@ public class BadgeNumberManager {
     }
 
     public void setBadgeNumber(int number) {
-        badgeNumber = number;
-    }
-
-    public static int getBadgeNumber() {
-        return badgeNumber;
+        // The launcher badge is a device feature; there is none here.
     }
 }

@@ -32,7 +32,6 @@ public class EaseNotifier {
     }
 
     public void onNewMsg(EMMessage message) {
-        if (manager == null) return;
         String text = message.getBody() instanceof EMTextMessageBody
                 ? ((EMTextMessageBody) message.getBody()).getMessage() : "[新消息]";
         Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O

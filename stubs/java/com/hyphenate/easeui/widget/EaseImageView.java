@@ -23,10 +23,6 @@ public class EaseImageView extends ImageView {
     private final Path path = new Path();
     private final RectF rect = new RectF();
 
-    public EaseImageView(Context context) {
-        this(context, null);
-    }
-
     public EaseImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);

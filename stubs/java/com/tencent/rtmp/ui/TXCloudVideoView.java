@@ -11,10 +11,6 @@ import android.view.View;
  */
 public class TXCloudVideoView extends View {
 
-    public TXCloudVideoView(Context context) {
-        super(context);
-    }
-
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

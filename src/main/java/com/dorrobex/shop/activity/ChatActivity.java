@@ -180,7 +180,12 @@ public class ChatActivity extends BaseActivity {
                     RedPacketUtil.receiveRedPacketAckMessage(message);
                 }
             }
-            refresh();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                }
+            });
         }
 
         @Override

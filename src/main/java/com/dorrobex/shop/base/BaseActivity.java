@@ -1,12 +1,11 @@
 package com.dorrobex.shop.base;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.dorrobex.shop.utils.UIUtils;
 import com.dorrobex.shop.view.MProgressDialog;
 
 /**
@@ -31,8 +30,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void hideSoftKeyboard() {
         View focus = getCurrentFocus();
         if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            UIUtils.hideSoftInput(this, focus);
         }
     }
 

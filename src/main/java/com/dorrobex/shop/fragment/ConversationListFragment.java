@@ -33,13 +33,12 @@ public class ConversationListFragment extends Fragment {
 
     private final List<EMConversation> conversations = new ArrayList<>();
     private ArrayAdapter<EMConversation> adapter;
-    private TextView emptyView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chat_list_fragment, container, false);
         ListView listView = view.findViewById(R.id.chat_fragment_list);
-        emptyView = view.findViewById(R.id.chat_fragment_empty);
+        TextView emptyView = view.findViewById(R.id.chat_fragment_empty);
         emptyView.setText("暂无会话");
         listView.setEmptyView(emptyView);
         adapter = new ArrayAdapter<EMConversation>(getActivity(), 0, conversations) {

@@ -1,4 +1,3 @@
-// The app's share util (not a stand-in): shares a web page through the UMeng share SDK (stubs/java/com/umeng).
 package com.dorrobex.shop.utils;
 
 import android.app.Activity;

@@ -10,19 +10,12 @@ import android.view.View;
  * The overlay drawn over the scanner's preview.
  */
 public class AutoScannerView extends View {
-    private CameraManager cameraManager;
-
-    public AutoScannerView(Context context) {
-        super(context);
-    }
-
     public AutoScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** The camera whose frames this overlay covers. */
     public void setCameraManager(CameraManager cameraManager) {
-        this.cameraManager = cameraManager;
-        invalidate();
+        // A plain overlay draws no scan frame, so it needs nothing from the camera.
     }
 }

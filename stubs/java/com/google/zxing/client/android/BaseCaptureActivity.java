@@ -5,11 +5,9 @@
 package com.google.zxing.client.android;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
-import android.os.Vibrator;
 import android.view.SurfaceView;
 
 import com.google.zxing.BinaryBitmap;
@@ -69,16 +67,13 @@ public abstract class BaseCaptureActivity extends Activity {
         super.onDestroy();
     }
 
-    /** Plays a short beep and/or vibrates for 200 ms. */
+    /** Plays a short beep when asked; the app never asks to vibrate, so vibrate is not acted on. */
     public void playBeepSoundAndVibrate(boolean playBeep, boolean vibrate) {
         if (playBeep) {
             if (toneGenerator == null) {
                 toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
             }
             toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
-        }
-        if (vibrate) {
-            ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
         }
     }
 }

@@ -3,8 +3,9 @@ package com.dorrobex.shop.utils.permissionUtils;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.support.v4.content.ContextCompat;
+
+import com.dorrobex.shop.utils.FileUtils;
 
 /**
  * 权限状态检查
@@ -13,7 +14,7 @@ public class PermissionHelper {
 
     /** 外部存储已挂载且有读取权限 */
     public static boolean isExternalEnable(Context context) {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+        return FileUtils.hasSDCard()
                 && granted(context, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
