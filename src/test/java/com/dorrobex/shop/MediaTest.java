@@ -224,6 +224,19 @@ public class MediaTest extends Flow {
     }
 
     @Test
+    public void endedVideoPlaysAgainOnTap() throws Exception {
+        LivePlayerActivity p = player(2000);
+        View time = view(p, R.id.progress_time), button = view(p, R.id.play_btn);
+        play(2000);
+        assertEquals("00:00:00/00:00:00", text(time));
+        tap(button);
+        assertEquals(R.drawable.play_pause, icon(button));
+        Thread.sleep(500);
+        play(1000);
+        assertEquals("00:00:01/00:00:02", text(time));
+    }
+
+    @Test
     public void playerWithoutPathToastsAndCloses() {
         assertTrue(open(LivePlayerActivity.class, new Intent()).isFinishing());
         assertEquals("播放地址为空", ShadowToast.getTextOfLatestToast());

@@ -138,17 +138,24 @@ public class PaymentTest extends Flow {
     }
 
     @Test
-    public void missingTradeNumberOrAnyKeyOrBackClosesTheScreen() throws Exception {
+    public void missingTradeNumberOrBackKeyOrBackClosesTheScreen() throws Exception {
         Intent none = new Intent(RuntimeEnvironment.getApplication(), PayOrderOptionActivity.class);
         assertTrue(open(PayOrderOptionActivity.class, none).isFinishing());
         assertEquals("订单编号无效", ShadowToast.getTextOfLatestToast());
 
         PayOrderOptionActivity screen = options("T2024010100001", "99.00");
-        screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
 
         screen = options("T2024010100001", "99.00");
         tap(screen, R.id.btn_back);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void volumeKeyKeepsTheScreen() {
+        PayOrderOptionActivity screen = options("T2024010100001", "99.00");
+        screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(screen.isFinishing());
     }
 }

@@ -195,6 +195,27 @@ public class RedPacketTest extends Flow implements EMCallBack {
         assertEquals(450, JSON.parseObject(nextScreen().getStringExtra(WXPayEntryActivity.EXTRA_CHARGE)).getIntValue("amount"));
     }
 
+    /** A lone decimal point is no amount, single or group; a zero count typed first is refused too. */
+    @Test
+    public void aLoneDecimalPointOrZeroCountIsRefused() throws Exception {
+        RedPacketActivity single = screen(RedPacketActivity.class, new Intent().putExtra("item_type", 1));
+        assertEquals("金额不能等于0", send(single, "."));
+        RedPacketActivity group = screen(RedPacketActivity.class, new Intent().putExtra("item_type", 2));
+        type(group, R.id.count_edittext, "0");
+        assertEquals("红包个数要大于0", send(group, "5"));
+        type(group, R.id.count_edittext, "2");
+        assertEquals("金额不能等于0", send(group, "."));
+    }
+
+    @Test
+    public void recordsHideTheProgressWhenTheProfileFails() throws Exception {
+        signIn("zhangsan");
+        EmHelper.getInstance().setCurrentUserName("zhaoliu"); // a chat name the shop does not know
+        RedPacketRecordActivity records = screen(RedPacketRecordActivity.class, new Intent());
+        until(() -> "zhaoliu".equals(text(records, R.id.name_textview)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Single chat: sender, taken-notice, a failed grab. Group (0.10 in 2): the acknowledgement reaches zhangsan's home. */
     @Test
     public void openingNoticesSenderAndSecondGrabFails() throws Exception {

@@ -112,6 +112,26 @@ public class SignInTest extends Flow {
         assertEquals("李四", EmHelper.getInstance().getContactList().get("lisi").getNickname());
     }
 
+    /** The page calls the bridge on a thread of its own, as a web view does. */
+    @Test
+    public void pageSignInFromTheBridgeThreadGoesHome() throws Exception {
+        LoginActivity page = open(LoginActivity.class, toLogin());
+        String info = loginInfo("lisi", "ls123456");
+        Throwable[] error = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call(page, "logininterface", "getLoginInfo", info);
+            } catch (Throwable t) {
+                error[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertNull(error[0]);
+        home(0);
+        assertEquals("lisi", EMClient.getInstance().getCurrentUser());
+    }
+
     @Test
     public void loginPageCommandsEmptyPasswordAndBackTwice() throws Exception {
         LoginActivity page = open(LoginActivity.class, toLogin());

@@ -80,7 +80,10 @@ public class MyCouponAdapter extends BaseGenericAdapter<RecordModel> {
             Status = Integer.parseInt(status);
         }
         // Has_receive 1 means claimable: tapping the label opens ShareGoogsActivity with the
-        // record id as productOrder.
+        // record id as productOrder. Any other value starts from an empty label without a click,
+        // so a recycled row keeps nothing of its last record.
+        holder.receive_Goods.setText("");
+        holder.receive_Goods.setOnClickListener(null);
         if (Has_receive==1){
             holder.receive_Goods.setText("立即领取");
             holder.receive_Goods.setOnClickListener(new View.OnClickListener() {

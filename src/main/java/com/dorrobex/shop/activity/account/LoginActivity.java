@@ -350,14 +350,19 @@ public class LoginActivity extends PubActivity {
         @JavascriptInterface
         public void getLoginInfo(String info) {
             Log.e(TAG, "getLoginInfo");
-            LoginInfo loginInfo = JSON.parseObject(info, LoginInfo.class);
+            final LoginInfo loginInfo = JSON.parseObject(info, LoginInfo.class);
             if (loginInfo != null) {
                 String wxtoken = loginInfo.getWxtoken();
                 String channelnum = loginInfo.getChannelnum();
                 App.getInstance().getUserInfo().setWxToken(wxtoken);
                 save(wxtoken, channelnum);
                 setUserInfo(loginInfo.getNickname(), loginInfo.getImageurl());
-                easeLogin(loginInfo.getUsername(), loginInfo.getPassword());
+                // The bridge calls in on a background thread; the progress dialog is the UI thread's.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        easeLogin(loginInfo.getUsername(), loginInfo.getPassword());
+                    }
+                });
             }
         }
     }

@@ -165,8 +165,10 @@ public class PayOrderOptionActivity extends PubActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Any key, not only Back, finishes this screen before the default key handling runs.
-        goHomeActivity();
+        // Back finishes this screen before the default key handling runs; other keys only get that.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goHomeActivity();
+        }
 
         return super.onKeyDown(keyCode, event);
     }

@@ -225,7 +225,8 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        BigDecimal moneyAmount = new BigDecimal(amount);
+        // A lone decimal point, on the way to an amount such as ".5", counts as 0.
+        BigDecimal moneyAmount = ".".equals(amount) ? BigDecimal.ZERO : new BigDecimal(amount);
         BigDecimal numCount = new BigDecimal(count);
 
         // A non-positive amount becomes money, so sendRedPacket refuses it as well.
@@ -235,7 +236,9 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
+        // money is still set, as sendRedPacket parses it before refusing the count.
         if (numCount.doubleValue() <= 0) {
+            money = amount;
             showToast("红包个数要大于0");
             return;
         }
@@ -308,7 +311,8 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         // Parses money rather than the field text, so the 200 limit applies to the computed total.
-        double sum = Double.parseDouble(money);
+        // A lone decimal point counts as 0.
+        double sum = ".".equals(money) ? 0 : Double.parseDouble(money);
         if (sum <= 0) {
             UIUtils.toast("金额不能等于0");
             return;

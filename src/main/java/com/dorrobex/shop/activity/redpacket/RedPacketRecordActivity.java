@@ -110,6 +110,7 @@ public class RedPacketRecordActivity extends BaseActivity {
 
             @Override
             protected void onFailed(String error) {
+                hideProgress();
                 name.setText(EmHelper.getInstance().getCurrentUsernName());
                 super.onFailed(error);
             }

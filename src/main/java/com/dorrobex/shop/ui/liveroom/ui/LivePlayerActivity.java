@@ -100,9 +100,14 @@ public class LivePlayerActivity extends PubActivity implements ITXVodPlayListene
     }
 
     /**
-     * Flipped by every play() tap and reset to false when playback ends.
+     * Flipped by every play() tap but the one that replays an ended video, and reset to false
+     * when playback ends.
      */
     private boolean mVideoPause = false;
+    /**
+     * Set when playback ends, which stops the player; the next play() tap starts it again.
+     */
+    private boolean mVideoEnd = false;
 
     // 关闭播放器
     @OnClick(R.id.btn_vod_back)
@@ -113,7 +118,17 @@ public class LivePlayerActivity extends PubActivity implements ITXVodPlayListene
     // 播放器暂停/继续播放
     @OnClick(R.id.play_btn)
     void play() {
-        // When paused, resume and show the pause icon. Otherwise pause and show the start icon.
+        // After the end, play again from the start. When paused, resume and show the pause icon.
+        // Otherwise pause and show the start icon.
+        if (mVideoEnd) {
+            mVideoEnd = false;
+            mVodPlayer.setVodListener(this);
+            mVodPlayer.startPlay(url);
+            if (mPlayIcon != null) {
+                mPlayIcon.setBackgroundResource(R.drawable.play_pause);
+            }
+            return;
+        }
         if (mVideoPause) {
             mVodPlayer.resume();
             if (mPlayIcon != null) {
@@ -152,7 +167,8 @@ public class LivePlayerActivity extends PubActivity implements ITXVodPlayListene
     protected void onResume() {
         super.onResume();
 
-        if (mVodPlayer != null) {
+        // A video the user paused stays paused.
+        if (mVodPlayer != null && !mVideoPause) {
             mVodPlayer.resume();
         }
 
@@ -206,6 +222,7 @@ public class LivePlayerActivity extends PubActivity implements ITXVodPlayListene
             // state.
             stopPlay(false);
             mVideoPause = false;
+            mVideoEnd = true;
             if (mTextProgress != null) {
                 mTextProgress.setText(String.format(Locale.CHINA, "%s", "00:00:00/00:00:00"));
             }
