@@ -133,7 +133,7 @@ public class WebPagesTest extends Flow {
         assertEquals("javascript:find('it\\'s \\\"\\u003cb>\\\"\\\\ 50\\u0025')", last(w));
         cmd(w, "eycs://set_search_bar");
         search(a, "包");
-        assertTrue(last(w).contains("/search/searchProducts?") && last(w).endsWith("keyword=包"));
+        assertTrue(last(w).contains("/search/searchProducts?") && last(w).endsWith("keyword=%E5%8C%85"));
     }
 
     @Test
@@ -169,6 +169,53 @@ public class WebPagesTest extends Flow {
         loaded(w);
         assertEquals(1, parent.getChildCount());
         assertTrue(parent.getChildAt(0) == w && w.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void errorPageShownTwice() {
+        WebView w = web(second());
+        ViewGroup parent = (ViewGroup) w.getParent();
+        title(w, "找不到网页");
+        title(w, "找不到网页");
+        assertEquals(2, parent.getChildCount());
+        loaded(w);
+        assertTrue(parent.getChildCount() == 1 && parent.getChildAt(0) == w);
+    }
+
+    @Test
+    public void telOpensDialerShareDecodesOnceBaiduGetsBd09() throws Exception {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        SecondActivity a = second();
+        CommWebView w = (CommWebView) web(a);
+        cmd(w, "tel:10086");
+        assertEquals(Intent.ACTION_DIAL, nextScreen().getAction());
+        cmd(new WebPage(a, null).getView().findViewById(R.id.webpage_webview), "tel:10086");
+        assertEquals(Intent.ACTION_DIAL, nextScreen().getAction());
+        w.setHandler(new Handler() {
+            @Override
+            public void handleMessage(Message m) { got.add(m.what + ":" + m.obj); }
+        });
+        got.clear();
+        cmd(w, "eycs://share_message?msg=50%25%2B1");
+        assertEquals("[0:50%+1]", got.toString());
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = CommWebView.BAIDU_PACKAGENAME;
+        shadowOf(w.getContext().getPackageManager()).installPackage(baidu);
+        cmd(w, "eycs://open_map?siteName=a&latitude=23.08&longitude=113.28&cb=f");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        double[] bd = GpsUtils.gcj02_To_Bd09(23.08, 113.28);
+        assertTrue(next().contains("latlng:" + bd[0] + "," + bd[1] + "|"));
+    }
+
+    @Test
+    public void webPageEmptyValues() {
+        View p = webPage("http://s/p");
+        WebView w = p.findViewById(R.id.webpage_webview);
+        cmd(w, "eycs://upload?title=t");
+        cmd(w, "eycs://upload?title=t&content=c&type=");
+        cmd(w, "eycs://set_back_action?cb=");
+        click(p, R.id.webpage_layout_reload);
+        assertEquals("javascript:void(0);", last(w));
     }
 
     @Test

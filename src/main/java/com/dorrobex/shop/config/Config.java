@@ -1,5 +1,6 @@
 package com.dorrobex.shop.config;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -150,7 +151,7 @@ public class Config {
                 sb_url.append("&");
             else
                 sb_url.append("?");
-            sb_url.append("keyword=" + searchContent);
+            sb_url.append("keyword=" + Uri.encode(searchContent));
         }
 
         return sb_url.toString();

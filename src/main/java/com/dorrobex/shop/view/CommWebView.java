@@ -199,7 +199,6 @@ public class CommWebView extends WebView {
             return true;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String s, String s1) {
             if (mUploadMessage != null) {
                 mUploadMessage.onReceiveValue(null);
@@ -293,8 +292,7 @@ public class CommWebView extends WebView {
 
         private String loadBridge() {
             String result = "";
-            InputStream inputStream = context.getResources().openRawResource(R.raw.bridge);
-            try {
+            try (InputStream inputStream = context.getResources().openRawResource(R.raw.bridge)) {
                 int length = inputStream.available();
                 byte[] buffer = new byte[length];
                 inputStream.read(buffer);
@@ -362,7 +360,7 @@ public class CommWebView extends WebView {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(s));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(s));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -441,7 +439,7 @@ public class CommWebView extends WebView {
         }else if (url.contains("share_message")) {
             //分享
             try {
-                eyaorenshare(decodedUrl);
+                eyaorenshare(url);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -656,7 +654,7 @@ public class CommWebView extends WebView {
         String s = URLDecoder.decode(url, "utf8");
         if (s.indexOf("share_message") > 0) {
             String msg = s.substring(s.indexOf("?msg=") + "?msg=".length(), s.length());
-            if (msg != "") {
+            if (!msg.isEmpty()) {
                 m.obj = msg;
             }
         }
@@ -667,7 +665,7 @@ public class CommWebView extends WebView {
      * 清除session
      */
     public void sessionStorageClear() {
-        load("javascript:sessionStorage.clear();");
+        loadUrl("javascript:sessionStorage.clear();");
     }
 
     /**
@@ -755,11 +753,11 @@ public class CommWebView extends WebView {
      */
     public static void baiduGuide(Context context, String latitude, String longitude, String siteName) {
         //将国测局的经纬度转化为百度地图的经纬度
-        GpsUtils.gcj02_To_Bd09(40.227589796416716,116.58114899609373);
+        double[] bd09 = GpsUtils.gcj02_To_Bd09(Double.parseDouble(latitude), Double.parseDouble(longitude));
         if(isAvilible(context,BAIDU_PACKAGENAME)){//百度地图APP存在
             Intent intent = null;
             try {
-                intent = Intent.getIntent("intent://map/direction?destination=latlng:"+latitude + "," + longitude  +"|name:我的目的地"+
+                intent = Intent.getIntent("intent://map/direction?destination=latlng:"+bd09[0] + "," + bd09[1]  +"|name:我的目的地"+
                         "&mode=driving&region=&src="+context.getResources().getString(R.string.app_name)+"#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent);

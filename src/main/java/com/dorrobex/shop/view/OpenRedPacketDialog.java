@@ -61,9 +61,8 @@ public class OpenRedPacketDialog extends BaseActivity implements View.OnClickLis
                 redId = emMessage.getStringAttribute("redPacketId", "");
                 redType = emMessage.getStringAttribute("redType", "");
                 username = emMessage.getStringAttribute("redPacketSender", "");
-                // If the message has no greeting attribute, the default greeting is overwritten
-                // with an empty string.
-                greeting = emMessage.getStringAttribute("redPacketGreeting", "");
+                // If the message has no greeting attribute, the default greeting stays.
+                greeting = emMessage.getStringAttribute("redPacketGreeting", greeting);
             }
         } else {
             // finish() does not return from initView, so the views below are still looked up and

@@ -237,8 +237,7 @@ public class WebPage extends IPage implements
 	private String loadBridge() {
 
 		String result = "";
-		InputStream in = context.getResources().openRawResource(R.raw.bridge);
-		try {
+		try (InputStream in = context.getResources().openRawResource(R.raw.bridge)) {
 			// 返回文件/InputStream的字节数
 			byte[] buffer = new byte[in.available()];
 			in.read(buffer);
@@ -252,7 +251,7 @@ public class WebPage extends IPage implements
 
 	@Override
 	public void showChangeCityBtn() {
-		rightimageBtn.setVisibility(View.GONE);
+		rightimageBtn.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -367,7 +366,7 @@ public class WebPage extends IPage implements
 				parmenter = "";
 			}
 
-			if (parmenter != "") {
+			if (!parmenter.isEmpty()) {
 				message.obj = parmenter;
 			}
 			handler.sendMessage(message);
@@ -410,7 +409,7 @@ public class WebPage extends IPage implements
 			if (parmenter != "") {
 				String[] parmenters = parmenter.split("&");
 				if (parmenters.length > 0 && parmenters[0].startsWith("t=")) {
-					parmenter = parmenters[0].split("=")[1];
+					parmenter = parmenters[0].split("=", -1)[1];
 				} else {
 					parmenter = "";
 				}
@@ -439,7 +438,7 @@ public class WebPage extends IPage implements
 			if (parmenter != "") {
 				String[] parmenters = parmenter.split("&");
 				if (parmenters.length > 0 && parmenters[0].startsWith("cb=")) {
-					parmenter = parmenters[0].split("=")[1];
+					parmenter = parmenters[0].split("=", -1)[1];
 				} else {
 					parmenter = "";
 				}
@@ -471,7 +470,7 @@ public class WebPage extends IPage implements
 				}
 				String[] parmenters = parmenter.split("&");
 				if (parmenters.length > 0 && parmenters[0].startsWith("cb=")) {
-					parmenter = parmenters[0].split("=")[1];
+					parmenter = parmenters[0].split("=", -1)[1];
 				} else {
 					parmenter = "";
 				}
@@ -707,25 +706,26 @@ public class WebPage extends IPage implements
 
 						if (params.length > 0 && params[0].startsWith("title=")) {
 
-							title = params[0].split("=")[1];
+							title = params[0].split("=", -1)[1];
 
 						}
 
-						if (params.length > 0
+						if (params.length > 1
 								&& params[1].startsWith("content=")) {
 
-							content = params[1].split("=")[1];
+							content = params[1].split("=", -1)[1];
 						}
 
-						if (params.length > 0 && params[2].startsWith("type=")) {
-							type = params[2].split("=")[1];
+						if (params.length > 2 && params[2].startsWith("type=")) {
+							type = params[2].split("=", -1)[1];
 						}
-						Integer.parseInt(type);
+						if (!type.isEmpty())
+							Integer.parseInt(type);
 
 						if (params.length > 3) {
 							if (params[3].startsWith("cb=")) {
 
-								uploadUrl = params[3].split("=")[1];
+								uploadUrl = params[3].split("=", -1)[1];
 
 							}
 							uploadUrl = URLDecoder.decode(uploadUrl);
@@ -842,7 +842,7 @@ public class WebPage extends IPage implements
 
 					if (url.startsWith("tel:")) {
 
-						Intent intent = new Intent("android.intent.action.CALL", Uri.parse(url));
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 						context.startActivity(intent);
 						return true;
 
