@@ -225,6 +225,14 @@ public class ChatTest extends Flow {
     }
 
     @Test
+    public void settingsTakeANewIntent() {
+        SettingActivity s = open(SettingActivity.class, new Intent(getApplication(), SettingActivity.class));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+                .callActivityOnNewIntent(s, new Intent(getApplication(), SettingActivity.class));
+        assertFalse(s.isFinishing());
+    }
+
+    @Test
     public void addContactReachesUserOfChatSignInForm() throws Exception {
         home();
         tap(R.id.add_image);

@@ -262,4 +262,50 @@ public class HomeTest extends Flow {
         assertNotNull(new ZipFile(apk).getEntry("version.txt"));
         assertEquals(0, nm.size());
     }
+
+    @Test
+    public void cancelStopsTheUpdateDownload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        home();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        try (ServerSocket slow = new ServerSocket(0)) { // a download that waits for the test
+            slow.setSoTimeout(10000);
+            java.lang.reflect.Field url = HomeActivity.class.getDeclaredField("fileurl");
+            url.setAccessible(true);
+            url.set(home, "http://127.0.0.1:" + slow.getLocalPort() + "/a.apk");
+            notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            while (ShadowDialog.getLatestDialog() == notice) shadowOf(Looper.getMainLooper()).runOneTask();
+            Socket s = slow.accept();
+            s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 2\r\n\r\nP".getBytes());
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+            s.getOutputStream().write('K');
+            s.close();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedTabsRetryLaterAndFailedRefreshLetsTheNextRun() throws Exception {
+        signIn();
+        Token token = app.getUserInfo().getToken();
+        app.getUserInfo().setToken(gson.fromJson("{token:'gone',interfaceid:'0',key:'k'}", Token.class));
+        opened.add(home = open(HomeActivity.class, new Intent(app, HomeActivity.class)));
+        until(() -> ShadowToast.shownToastCount() == 2); // the tabs and the token refresh fail
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        app.getUserInfo().setToken(token);
+        GridView tabs = home.findViewById(R.id.bottom_gridview);
+        until(() -> tabs.getCount() == 5);
+        String old = pref("wxtoken");
+        tap(home.provinces);
+        Intent county = new Intent().putExtra("id2", gson.fromJson("{id:'330106',name:'西湖区'}", Region.class));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, -1, county);
+        until(() -> !old.equals(pref("wxtoken")));
+    }
 }

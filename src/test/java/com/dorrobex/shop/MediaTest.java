@@ -250,6 +250,17 @@ public class MediaTest extends Flow {
     }
 
     @Test
+    public void imageViewerTakesTheListOfANewIntent() throws Exception {
+        ImageViewPagerActivity v = open(ImageViewPagerActivity.class, new Intent().putExtra("image_list", "a,b,c").putExtra("image_count", "2"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+                .callActivityOnNewIntent(v, new Intent().putExtra("image_list", "d,e").putExtra("image_count", "1"));
+        ViewPager pager = view(v, R.id.image_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("1/2", text(view(v, R.id.index_textview)));
+    }
+
+    @Test
     public void imageGridReturnsTheTappedImage() throws Exception {
         for (String name : new String[]{"a", "b"}) {
             ContentValues image = new ContentValues();

@@ -99,6 +99,16 @@ public class SignInTest extends Flow {
     }
 
     @Test
+    public void adLeftByAKeyOpensNothingLater() throws Exception {
+        org.robolectric.android.controller.ActivityController<NetImgActivity> ad =
+                org.robolectric.Robolectric.buildActivity(NetImgActivity.class, adIntent("1")).setup();
+        ad.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
     public void pageSignInSavesSessionSignsInChatAndGoesHome() throws Exception {
         LoginActivity page = open(LoginActivity.class, toLogin());
         assertEquals(Config.getLoginHost(), shadowOf(web(page)).getLastLoadedUrl());

@@ -217,6 +217,33 @@ public class WebPagesTest extends Flow {
     }
 
     @Test
+    public void canceledPickerAnswersTheChooser() throws Exception {
+        SecondActivity a = second();
+        WebView w = web(a);
+        Object[] got = {""};
+        shadowOf(w).getWebChromeClient().onShowFileChooser(w, v -> got[0] = v, null);
+        idle();
+        pop(R.id.tv_chose_pic).performClick();
+        ShadowActivity s = shadowOf(a);
+        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(got[0]);
+    }
+
+    @Test
+    public void newIntentSearchAndOneTierBack() throws Exception {
+        SecondActivity a = second();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, new Intent()
+                .putExtra("receive_url", B + "/s").putExtra("receive_search", "receive_search").putExtra("receive_search_content", "杯"));
+        assertEquals("杯", ((TextView) a.findViewById(R.id.search_edittext)).getText().toString());
+        WebView w = web(a);
+        for (String p : "abcdefgh".split("")) shadowOf(w).pushEntryToHistory(p);
+        cmd(w, "eycs://app_page_back?tier=2");
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(5, shadowOf(w).getGoBackInvocations());
+    }
+
+    @Test
     public void analysisRule() {
         assertEquals("{cb=f, tradeNo=T1}", new TreeMap<>(CommWebView.analysis("eycs://x?tradeNo=T1&amount=&cb=f&y")).toString());
     }

@@ -789,7 +789,12 @@ if(intent != null) {
                 if(homeBottomEntity != null) {
                     handResult(homeBottomEntity);
                 } else {
-                    initData();
+                    bottomGridView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            initData();
+                        }
+                    }, 3000);
                 }
             }
         });
@@ -928,6 +933,7 @@ if(intent != null) {
 
                     String shareString = map.get("data");
 
+                    shareInfo = null;
                     try {
                         shareInfo = JSON.parseObject(shareString, ShareInfo.class);
                         Log.i(TAG, shareInfo.getDesc());
@@ -1362,6 +1368,7 @@ if(intent != null) {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                cancelUpdate = true;
             }
         });
         mDownloadDialog = builder.create();
@@ -1594,6 +1601,12 @@ if(intent != null) {
                 EventBus.getDefault().post(new WxTokenEvent());
 
             }
+
+            @Override
+            protected void onFailed(String msg) {
+                super.onFailed(msg);
+                isReWxToken = false;
+            }
         });
     }
 
@@ -1602,7 +1615,7 @@ if(intent != null) {
         Log.e(TAG,"sssssssssssssssonRefreshWxTokenEvent");
         String provinceStr = (String) SharedPreferencesUtil.getStringData(UIUtils.getContext(), "district");
         String streetStr = (String) SharedPreferencesUtil.getStringData(UIUtils.getContext(), "street");
-        if(TextUtils.isEmpty(streetStr)) {
+        if(TextUtils.isEmpty(streetStr) && TextUtils.isEmpty(provinceStr)) {
             provinces.setText("定位");
         } else if (streetStr == null || streetStr.equals("")) {
             provinces.setText(provinceStr);

@@ -73,6 +73,11 @@ public class ImageViewPagerActivity extends PubActivity implements ImageAdapter.
         super.onNewIntent(intent);
             receiveData(intent);
             updateData(imageLists);
+            // The pager rebuilds its pages from the new list; the counter shows the new index.
+            imageViewpager.setAdapter(imageAdapter);
+            imageViewpager.setCurrentItem(Integer.parseInt(currentIndex) - 1);
+            indexTextview.setVisibility(imageLists.length <= 1 ? View.GONE : View.VISIBLE);
+            indexTextview.setText(currentIndex + "/" + imageLists.length);
 
     }
     // Reads the comma-separated image list and the current index from the intent
@@ -89,6 +94,7 @@ public class ImageViewPagerActivity extends PubActivity implements ImageAdapter.
         // Null or empty arrays are ignored, so the current list stays.
         if(imgs!=null&&imgs.length>0){
             this.imageLists = imgs;
+            imageAdapter.setImageList(imgs);
             imageAdapter.notifyDataSetChanged();
         }
 

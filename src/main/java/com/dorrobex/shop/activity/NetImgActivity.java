@@ -95,6 +95,9 @@ public class NetImgActivity extends Activity {
     }
     @Override
     protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
         finish();
         super.onDestroy();
     }

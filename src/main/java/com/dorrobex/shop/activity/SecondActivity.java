@@ -127,8 +127,8 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
     private void upData(Intent intent) {
         if (intent != null) {
             receiveUrl = intent.getStringExtra("receive_url");
-            String isearch = getIntent().getStringExtra("receive_search");
-            String conten = getIntent().getStringExtra("receive_search_content");
+            String isearch = intent.getStringExtra("receive_search");
+            String conten = intent.getStringExtra("receive_search_content");
             if (!TextUtils.isEmpty(isearch) && "receive_search".equals(isearch)) {
                 showSearchView(true);
             }
@@ -221,6 +221,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
             //后退
             if (backPage > 0) {
                 customWebView.goBackOrForward(-backPage);
+                backPage = -1;
                 if ("true".equals(isReLoad)) {
                     customWebView.reload();
                 }
@@ -253,10 +254,9 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
      * 加载页面
      */
     private void initData() {
-        if (TextUtils.isEmpty(receiveUrl)) {
-            return;
+        if (!TextUtils.isEmpty(receiveUrl)) {
+            customWebView.load(Config.getHost(receiveUrl));//跳转到指定的url
         }
-        customWebView.load(Config.getHost(receiveUrl));//跳转到指定的url
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -355,13 +355,14 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                 case 7://分享
                     map = (Map) msg.obj;
                     String value = map.get("data");
+                    shareInfo = null;
                     try {
                         shareInfo = JSON.parseObject(value, ShareInfo.class);
                         Log.i(TAG, shareInfo.getDesc());
                     } catch (Exception e) {
 
                     }
-                    showShareIcon(true);
+                    showShareIcon(shareInfo != null);
                     callBack = map.get("cb");
                     break;
                 case 8://支付
@@ -475,6 +476,10 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
             if (!TextUtils.isEmpty(filePath)) {
                 upLoadImg(filePath);//上传到服务器
             }
+        } else if ("selectPhoto".equals(upLoadUrl) && customWebView.getmUploadMessage() != null) {
+            customWebView.getmUploadMessage().onReceiveValue(null);
+        } else if ("selectPhoto5".equals(upLoadUrl) && customWebView.getFilePathCallback() != null) {
+            customWebView.getFilePathCallback().onReceiveValue(null);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -526,6 +531,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                     public void onError(Throwable ex, boolean isOnCallback) {
                         // 图片上传失败
                         Log.e(TAG, ex.toString());
+                        showToast("\u4e0a\u4f20\u5931\u8d25");
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package com.dorrobex.shop.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.dorrobex.shop.R;
 import com.dorrobex.shop.base.BaseActivity;
@@ -35,6 +36,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initView() {
         activityInstance = this;
+        toChatUsername = getIntent().getStringExtra("userId");
 
         settingsFragment = new SettingsFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.container,settingsFragment).commit();
@@ -58,7 +60,7 @@ public class SettingActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         // a different user id restarts the activity with the new intent
         String username = intent.getStringExtra("userId");
-        if (toChatUsername.equals(username))
+        if (TextUtils.equals(toChatUsername, username))
             super.onNewIntent(intent);
         else {
             finish();
@@ -71,11 +73,11 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // When this is the task's only activity, back opens HomeActivity and leaves this one
-        // unfinished.
+        // When this is the task's only activity, back opens HomeActivity before this one closes.
         if (EasyUtils.isSingleActivity(getApplicationContext())) {
             Intent intent = new Intent(SettingActivity.this, HomeActivity.class);
             startActivity(intent);
+            finish();
         } else {
             finish();
         }

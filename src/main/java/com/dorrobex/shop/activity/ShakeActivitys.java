@@ -579,10 +579,13 @@ public class ShakeActivitys extends PubActivity implements OnClickListener {
     }
 
     /**
-     * A new MediaPlayer is created on every shake.
+     * A new MediaPlayer is created on every shake; the one before is released.
      */
     public void startVibrato() {
         R5.setVisibility(View.VISIBLE);
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(this, R.raw.shake);
         player.setLooping(false);
         player.start();
@@ -633,6 +636,10 @@ public class ShakeActivitys extends PubActivity implements OnClickListener {
         mShakeListener.stop();
         animationDrawable.stop();
         handler.removeCallbacks(myRunnable);
+        if (player != null) {
+            player.release();
+        }
+        setYaoListener(null);
     }
 
     @Override
