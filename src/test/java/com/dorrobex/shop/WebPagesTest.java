@@ -261,6 +261,11 @@ public class WebPagesTest extends Flow {
         shadowOf(w).getWebChromeClient().openFileChooser(v -> got[1] = v, "image/*", "");
         idle();
         assertEquals(album(a, "4"), got[1]);
+        // The next choosers leave the answered callbacks alone.
+        shadowOf(w).getWebChromeClient().onShowFileChooser(w, v -> {}, null);
+        shadowOf(w).getWebChromeClient().openFileChooser(v -> {}, "image/*", "");
+        assertNotNull(got[0]);
+        assertNotNull(got[1]);
     }
 
     @Test

@@ -469,6 +469,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                         } else {
                             filePath = resultUri.getPath();
                         }
+                        customWebView.clearFileChooser();
                     }
                 }
                 break;
@@ -478,8 +479,10 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
             }
         } else if ("selectPhoto".equals(upLoadUrl) && customWebView.getmUploadMessage() != null) {
             customWebView.getmUploadMessage().onReceiveValue(null);
+            customWebView.clearFileChooser();
         } else if ("selectPhoto5".equals(upLoadUrl) && customWebView.getFilePathCallback() != null) {
             customWebView.getFilePathCallback().onReceiveValue(null);
+            customWebView.clearFileChooser();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -531,7 +534,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                     public void onError(Throwable ex, boolean isOnCallback) {
                         // 图片上传失败
                         Log.e(TAG, ex.toString());
-                        showToast("\u4e0a\u4f20\u5931\u8d25");
+                        showToast("上传失败");
                     }
 
                     @Override

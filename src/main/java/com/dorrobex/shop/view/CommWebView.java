@@ -128,6 +128,15 @@ public class CommWebView extends WebView {
         return mFilePathCallback;
     }
 
+    /**
+     * Forgets the chooser callbacks once the page has its answer, so the next chooser does not
+     * answer them again.
+     */
+    public void clearFileChooser() {
+        mUploadMessage = null;
+        mFilePathCallback = null;
+    }
+
     public void setContext(Context context) {
         this.context = context;
     }
