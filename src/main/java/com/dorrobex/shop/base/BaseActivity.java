@@ -1,7 +1,7 @@
 package com.dorrobex.shop.base;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -11,7 +11,7 @@ import com.dorrobex.shop.view.MProgressDialog;
 /**
  * 基础页面：setContentView(getLayoutView()) 后调用 initView()；不绑定 ButterKnife，需要的子类自己绑定。
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected MProgressDialog progress;
 

@@ -1,23 +1,9 @@
 package com.dorrobex.shop.entity;
 
+import com.dorrobex.shop.model.EmContactInfo;
+
 /**
- * 好友信息.
+ * 好友信息：与环信用户资料字段相同（username、nickname、imageurl）.
  */
-public class FriendsInfo {
-
-    private String username;
-    private String nickname;
-    private String imageurl;
-
-    public String getUsername() {
-        return username;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public String getImageurl() {
-        return imageurl;
-    }
+public class FriendsInfo extends EmContactInfo {
 }
