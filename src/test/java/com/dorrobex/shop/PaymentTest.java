@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: pay an order from the page's send_pay_action through the payment stand-in to the result page. */
+/** Pays an order from the page's send_pay_action through the payment stand-in to the result page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends Flow {
 
