@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -58,6 +59,7 @@ import com.dorrobex.shop.adapter.HomeBottomAdapter;
 import com.dorrobex.shop.base.PubActivity;
 import com.dorrobex.shop.bean.ShareInfo;
 import com.dorrobex.shop.config.Config;
+import com.dorrobex.shop.config.Constant;
 import com.dorrobex.shop.dao.EmDBManager;
 import com.dorrobex.shop.dao.InviteMessgeDao;
 import com.dorrobex.shop.dataService.ApiService;
@@ -123,7 +125,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
     @BindView(R.id.search_layout)
     public LinearLayout searchLayout;
     @BindView(R.id.title_textview)
-    public TextView titleTextvView;
+    public TextView titleTextView;
     @BindView(R.id.share_imageview)
     public ImageView shareImageView;
 
@@ -140,12 +142,12 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
     public EditText searchEditText;
 
     @BindView(R.id.view_col)
-    View view_col;
+    View messageUnderline;
 
     @BindView(R.id.view_colo)
-    View view_colo;
+    View groupUnderline;
     @BindView(R.id.view_color)
-    View view_color;
+    View addressUnderline;
 
     @BindView(R.id.web_layout)
     LinearLayout webLinearLayout;
@@ -174,7 +176,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
     @BindView(R.id.group_text)
     TextView groupTextView;
     @BindView(R.id.em_mess_fragment)
-    FrameLayout emMessFrsagment;
+    FrameLayout emMessFragment;
     @BindView(R.id.menu_imageview)
     ImageView menuImageView;
 
@@ -185,7 +187,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
     @BindView(R.id.application_item)
     ContactItemView contactItemView;
     @BindView(R.id.unread_address_number)
-    TextView unreadAddressLable;
+    TextView unreadAddressLabel;
 
     private InviteMessgeDao inviteMessgeDao;
 
@@ -199,7 +201,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
     private int currentType = 0;
 
     private void initToolbar() {
-        titleTextvView.setText(R.string.app_name);
+        titleTextView.setText(R.string.app_name);
         backButton.setVisibility(View.GONE);
     }
 
@@ -213,7 +215,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
 
         } else {
 
-            ShareOne.initShare2(this, titleTextvView.getText().toString(), "示例优选专属平台", Config.SHARE_ICON, homeWebView.getUrl(), this);
+            ShareOne.initShare2(this, titleTextView.getText().toString(), "示例优选专属平台", Config.SHARE_ICON, homeWebView.getUrl(), this);
 
         }
     }
@@ -263,13 +265,13 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
     protected void onResume() {
         if (!isConflict && !isCurrentAccountRemoved) {
             updateUnreadLabel();
-            updateUnreadAddressLable();
+            updateUnreadAddressLabel();
         }
         EmHelper.getInstance().pushActivity(this);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
 
 
-        Long lastTime = (Long) SharedPreferencesUtil.getLongData(UIUtils.getContext(), "simpdatekey");
+        Long lastTime = SharedPreferencesUtil.getLongData(UIUtils.getContext(), "simpdatekey");
         String lastDate = DateUtil.getTimeByTimeMillis(lastTime, "yyyyMMdd");
         String today = DateUtil.getTimeByTimeMillis(System.currentTimeMillis(), "yyyyMMdd");
         if (lastTime == 0 || !lastDate.equals(today)) {
@@ -324,7 +326,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
 
         list = new ArrayList<>();
 
-        homeWebView.setHandler(handLer);
+        homeWebView.setHandler(instructionHandler);
         homeWebView.setActivity(this);
         homeWebView.setContext(getApplicationContext());
         homeWebView.setOnTitleListener(this);
@@ -355,7 +357,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
     private void navChange(int position, BottomEntity entity) {
         currentType = position;
 
-        handGriItem(entity, position);
+        handGridItem(entity, position);
 
 
         if (currentType == 2) { // 即时通讯
@@ -371,14 +373,14 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
             messageTextView.setTextColor(getResources().getColor(R.color.red));
             groupTextView.setTextColor(getResources().getColor(R.color.black));
             addressTextView.setTextColor(getResources().getColor(R.color.black));
-            view_col.setVisibility(View.VISIBLE);
-            view_colo.setVisibility(View.GONE);
-            view_color.setVisibility(View.GONE);
+            messageUnderline.setVisibility(View.VISIBLE);
+            groupUnderline.setVisibility(View.GONE);
+            addressUnderline.setVisibility(View.GONE);
             contactItemView.setVisibility(View.VISIBLE);
 
             if (!isConflict && !isCurrentAccountRemoved) {
                 updateUnreadLabel();
-                updateUnreadAddressLable();
+                updateUnreadAddressLabel();
             }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             ConversationListFragment conversationListFragment = new ConversationListFragment();
@@ -405,7 +407,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
         messageLinearLayout.setVisibility(View.GONE);
         webRelalayout.setVisibility(View.VISIBLE);
         webLinearLayout.setVisibility(View.VISIBLE);
-        emMessFrsagment.setVisibility(View.GONE);
+        emMessFragment.setVisibility(View.GONE);
     }
 
     private void goChatView() {
@@ -458,7 +460,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
         converRelalayout.setVisibility(View.VISIBLE);
         messageLinearLayout.setVisibility(View.VISIBLE);
         webLinearLayout.setVisibility(View.GONE);
-        emMessFrsagment.setVisibility(View.VISIBLE);
+        emMessFragment.setVisibility(View.VISIBLE);
         if (conversationListFragment == null) {
             conversationListFragment = new ConversationListFragment();
         }
@@ -496,20 +498,20 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
         messageTextView.setTextColor(getResources().getColor(R.color.red));
         groupTextView.setTextColor(getResources().getColor(R.color.black));
         addressTextView.setTextColor(getResources().getColor(R.color.black));
-        view_col.setVisibility(View.VISIBLE);
-        view_colo.setVisibility(View.GONE);
-        view_color.setVisibility(View.GONE);
+        messageUnderline.setVisibility(View.VISIBLE);
+        groupUnderline.setVisibility(View.GONE);
+        addressUnderline.setVisibility(View.GONE);
         contactItemView.setVisibility(View.VISIBLE);
 
         if (!isConflict && !isCurrentAccountRemoved) {
             updateUnreadLabel();
-            updateUnreadAddressLable();
+            updateUnreadAddressLabel();
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         conversationListFragment = new ConversationListFragment();
         transaction.replace(R.id.em_mess_fragment, conversationListFragment);
         transaction.commit();
-        updateUnreadAddressLable();
+        updateUnreadAddressLabel();
     }
 
     @OnClick(R.id.provinces)
@@ -529,10 +531,10 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
         Drawable topDrawable2 = getResources().getDrawable(R.drawable.address);
         addressTextView.setCompoundDrawablesWithIntrinsicBounds(topDrawable2, null, null, null);
 
-        view_col.setVisibility(View.GONE);
-        view_colo.setVisibility(View.VISIBLE);
-        view_color.setVisibility(View.GONE);
-        unreadAddressLable.setVisibility(View.GONE);
+        messageUnderline.setVisibility(View.GONE);
+        groupUnderline.setVisibility(View.VISIBLE);
+        addressUnderline.setVisibility(View.GONE);
+        unreadAddressLabel.setVisibility(View.GONE);
 
         groupTextView.setTextColor(getResources().getColor(R.color.red));
         messageTextView.setTextColor(getResources().getColor(R.color.black));
@@ -557,10 +559,10 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
         Drawable topDrawable2 = getResources().getDrawable(R.drawable.group);
         groupTextView.setCompoundDrawablesWithIntrinsicBounds(topDrawable2, null, null, null);
 
-        view_col.setVisibility(View.GONE);
-        view_colo.setVisibility(View.GONE);
-        view_color.setVisibility(View.VISIBLE);
-        unreadAddressLable.setVisibility(View.GONE);
+        messageUnderline.setVisibility(View.GONE);
+        groupUnderline.setVisibility(View.GONE);
+        addressUnderline.setVisibility(View.VISIBLE);
+        unreadAddressLabel.setVisibility(View.GONE);
 
         addressTextView.setTextColor(getResources().getColor(R.color.red));
         messageTextView.setTextColor(getResources().getColor(R.color.black));
@@ -649,7 +651,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
     }
 
     private PopupWindow popupWindow;
-    private View conentView;
+    private View contentView;
     private TextView unreadTextView;
 
 
@@ -657,10 +659,10 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
         if (popupWindow == null) {
             popupWindow = new PopupWindow();
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            conentView = inflater.inflate(R.layout.menu_popup_window_item, null);
-            unreadTextView = conentView.findViewById(R.id.unread_info_textview);
-            LinearLayout contactsLayout = conentView.findViewById(R.id.contacts_layout);
-            LinearLayout settingLayout = conentView.findViewById(R.id.setting_layout);
+            contentView = inflater.inflate(R.layout.menu_popup_window_item, null);
+            unreadTextView = contentView.findViewById(R.id.unread_info_textview);
+            LinearLayout contactsLayout = contentView.findViewById(R.id.contacts_layout);
+            LinearLayout settingLayout = contentView.findViewById(R.id.setting_layout);
 
             contactsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -687,7 +689,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
             int w = getWindowManager().getDefaultDisplay().getWidth();
 
             // 设置PopupWindow的View
-            popupWindow.setContentView(conentView);
+            popupWindow.setContentView(contentView);
             // 设置PopupWindow弹出窗体的宽
             popupWindow.setWidth(w / 3 - 30);
             // 设置PopupWindow弹出窗体的高
@@ -701,7 +703,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
             // 刷新状态
             popupWindow.update();
             // 实例化一个透明的ColorDrawable
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             // 点back键和其他地方使其消失
             popupWindow.setBackgroundDrawable(dw);
         }
@@ -844,7 +846,7 @@ if(intent != null) {
 
             handToolbar(currentType);
 
-            handGriItem(entity, currentType);
+            handGridItem(entity, currentType);
 
             if (homeBottomAdapter != null) {
                 homeBottomAdapter.notifyDataSetChanged();
@@ -859,7 +861,7 @@ if(intent != null) {
     }
 
 
-    private void handGriItem(BottomEntity bottomEntity, int index) {
+    private void handGridItem(BottomEntity bottomEntity, int index) {
 
         if (list == null || list.size() == 0) {
             return;
@@ -881,9 +883,9 @@ if(intent != null) {
     private void handToolbar(int index) {
 
         if (index == 0) {
-            String streetName = (String) SharedPreferencesUtil.getStringData(UIUtils.getContext(), "street");
+            String streetName = SharedPreferencesUtil.getStringData(UIUtils.getContext(), "street");
             if (streetName == null || streetName.equals("")) {
-                String districtName = (String) SharedPreferencesUtil.getStringData(UIUtils.getContext(), "district");
+                String districtName = SharedPreferencesUtil.getStringData(UIUtils.getContext(), "district");
                 provinces.setText(districtName);
             } else {
                 provinces.setText(streetName);
@@ -904,15 +906,15 @@ if(intent != null) {
 
     @Override
     public void setTitle(String title) {
-        if (titleTextvView != null) {
-            titleTextvView.setText(title);
+        if (titleTextView != null) {
+            titleTextView.setText(title);
         }
     }
 
-    private InstructionHandLer handLer = new InstructionHandLer();
+    private InstructionHandLer instructionHandler = new InstructionHandLer();
 
     public Handler getmHandler() {
-        return handLer;
+        return instructionHandler;
     }
 
     /***
@@ -924,11 +926,11 @@ if(intent != null) {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 6: // 跳转到首页
+                case Config.MESSAGE_GO_HOME: // 跳转到首页
                     currentType = 0;
                     updateData();
                     break;
-                case 7:
+                case Config.MESSAGE_SHOW_SHARE_ICON:
                     map = (Map<String, String>) msg.obj;
 
                     String shareString = map.get("data");
@@ -945,23 +947,23 @@ if(intent != null) {
                     callBack = map.get("cb");
 
                     break;
-                case 8:
+                case Config.MESSAGE_PAY_ACTIION:
                     map = (Map<String, String>) msg.obj;
-                    String tadeNo = map.get("tradeNo");
-                    String amount = (String) map.get("amount");
+                    String tradeNo = map.get("tradeNo");
+                    String amount = map.get("amount");
                     callBack = map.get("cb");
                     // 支付
-                    pay(tadeNo, amount, callBack);
+                    pay(tradeNo, amount, callBack);
                     break;
-                case 9:
+                case Config.MESSAGE_SEARCH:
                     map = (Map<String, String>) msg.obj;
                     showSearchView(true);
                     break;
-                case 16: // 摇一摇
+                case Config.MESSAGE_GO_SHAKE: // 摇一摇
                     Intent intent = new Intent(getApplicationContext(), ShakeActivitys.class);
                     startActivity(intent);
                     break;
-                case 17: // 打开直播
+                case Config.MESSAGE_GO_LIVE: // 打开直播
                     Intent intent1 = new Intent(getApplicationContext(), LiveRoomActivity.class);
                     startActivity(intent1);
             }
@@ -1012,10 +1014,10 @@ if(intent != null) {
         showToast("分享取消");
     }
 
-    private void pay(String tadeNo, String amount, String callBack) {
+    private void pay(String tradeNo, String amount, String callBack) {
 
         Intent intent = new Intent(getApplicationContext(), PayOrderOptionActivity.class);
-        intent.putExtra("trade_no", tadeNo);
+        intent.putExtra("trade_no", tradeNo);
         intent.putExtra("pay_amount", Double.valueOf(amount));
         intent.putExtra("PAY_CALL_BACK", callBack);
         startActivity(intent);
@@ -1075,7 +1077,7 @@ if(intent != null) {
                     }
                 }
             });
-            updateUnreadAddressLable();
+            updateUnreadAddressLabel();
         }
 
         @Override
@@ -1152,19 +1154,19 @@ if(intent != null) {
     private String fileurl;
     boolean isUpdate = false;
 
-    public void updateUnreadAddressLable() {
+    public void updateUnreadAddressLabel() {
         runOnUiThread(new Runnable() {
             public void run() {
                 int count = getUnreadAddressCountTotal();
                 if (count > 0) {
-                    unreadAddressLable.setVisibility(View.VISIBLE);
+                    unreadAddressLabel.setVisibility(View.VISIBLE);
                     Toast.makeText(HomeActivity.this.getApplication(), "你有一条通知", Toast.LENGTH_SHORT).show();
 
                     if (unreadTextView != null) {
                         unreadTextView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    unreadAddressLable.setVisibility(View.GONE);
+                    unreadAddressLabel.setVisibility(View.GONE);
 
                     if (unreadTextView != null) {
                         unreadTextView.setVisibility(View.INVISIBLE);
@@ -1251,7 +1253,7 @@ if(intent != null) {
             @Override
             public void onReceive(Context context, Intent intent) {
                 updateUnreadLabel();
-                updateUnreadAddressLable();
+                updateUnreadAddressLabel();
                 if (conversationListFragment != null) {
                     // refresh conversation list
                     conversationListFragment.refresh();
@@ -1384,7 +1386,7 @@ if(intent != null) {
 
             switch (msg.what) {
 
-                case 100:
+                case Constant.DOWNLOAD:
                     mProgress.setProgress(progress);
 
                     // notification
@@ -1399,7 +1401,7 @@ if(intent != null) {
                         updateNotificationManager.notify(0, updateNotification);
                     }
                     break;
-                case 101:
+                case Constant.DOWNLOAD_FINISH:
                     updateNotificationManager.cancel(0);
                     installApk();
 
@@ -1449,12 +1451,12 @@ if(intent != null) {
                         if (downloadCount == 0 || progress - 5 > downloadCount) {
                             downloadCount += 5;
                             // 更新进度
-                            mHandler.sendEmptyMessage(100);
+                            mHandler.sendEmptyMessage(Constant.DOWNLOAD);
                         }
 
                         // 下载完成
                         if (numread <= 0) {
-                            mHandler.sendEmptyMessage(101);
+                            mHandler.sendEmptyMessage(Constant.DOWNLOAD_FINISH);
                             break;
                         }
 
@@ -1503,7 +1505,7 @@ if(intent != null) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {//判断版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判断版本是否在7.0以上
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1521,7 +1523,7 @@ if(intent != null) {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 101) {
                 if (data != null) {
                     Region province = (Region) data.getSerializableExtra("ids");
@@ -1580,7 +1582,7 @@ if(intent != null) {
     private boolean isReWxToken = false;
     private void refreshToken(String provinceId, String cityId, String countyId,String streetId) {
 
-        if(TextUtils.isEmpty((String) SharedPreferencesUtil.getStringData(UIUtils.getContext(), "wxtoken"))) {
+        if(TextUtils.isEmpty(SharedPreferencesUtil.getStringData(UIUtils.getContext(), "wxtoken"))) {
             return;
         } else {
 
@@ -1613,12 +1615,12 @@ if(intent != null) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshWxTokenEvent(WxTokenEvent wxTokenEvent) {
         Log.e(TAG,"sssssssssssssssonRefreshWxTokenEvent");
-        String provinceStr = (String) SharedPreferencesUtil.getStringData(UIUtils.getContext(), "district");
-        String streetStr = (String) SharedPreferencesUtil.getStringData(UIUtils.getContext(), "street");
-        if(TextUtils.isEmpty(streetStr) && TextUtils.isEmpty(provinceStr)) {
+        String districtStr = SharedPreferencesUtil.getStringData(UIUtils.getContext(), "district");
+        String streetStr = SharedPreferencesUtil.getStringData(UIUtils.getContext(), "street");
+        if(TextUtils.isEmpty(streetStr) && TextUtils.isEmpty(districtStr)) {
             provinces.setText("定位");
         } else if (streetStr == null || streetStr.equals("")) {
-            provinces.setText(provinceStr);
+            provinces.setText(districtStr);
         } else {
             provinces.setText(streetStr);
         }

@@ -62,7 +62,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     });
     target.otherLayout = Utils.findRequiredViewAsType(source, R.id.other_layout, "field 'otherLayout'", RelativeLayout.class);
     target.searchLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'searchLayout'", LinearLayout.class);
-    target.titleTextvView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextvView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.share_imageview, "field 'shareImageView' and method 'share'");
     target.shareImageView = Utils.castView(view, R.id.share_imageview, "field 'shareImageView'", ImageView.class);
     shareView = view;
@@ -75,9 +75,9 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.bottomGridView = Utils.findRequiredViewAsType(source, R.id.bottom_gridview, "field 'bottomGridView'", GridView.class);
     target.homeWebView = Utils.findRequiredViewAsType(source, R.id.home_view, "field 'homeWebView'", CommWebView.class);
     target.searchEditText = Utils.findRequiredViewAsType(source, R.id.search_edittext, "field 'searchEditText'", EditText.class);
-    target.view_col = Utils.findRequiredView(source, R.id.view_col, "field 'view_col'");
-    target.view_colo = Utils.findRequiredView(source, R.id.view_colo, "field 'view_colo'");
-    target.view_color = Utils.findRequiredView(source, R.id.view_color, "field 'view_color'");
+    target.messageUnderline = Utils.findRequiredView(source, R.id.view_col, "field 'messageUnderline'");
+    target.groupUnderline = Utils.findRequiredView(source, R.id.view_colo, "field 'groupUnderline'");
+    target.addressUnderline = Utils.findRequiredView(source, R.id.view_color, "field 'addressUnderline'");
     target.webLinearLayout = Utils.findRequiredViewAsType(source, R.id.web_layout, "field 'webLinearLayout'", LinearLayout.class);
     target.webRelalayout = Utils.findRequiredViewAsType(source, R.id.webview_layout, "field 'webRelalayout'", RelativeLayout.class);
     target.converRelalayout = Utils.findRequiredViewAsType(source, R.id.conver_layout, "field 'converRelalayout'", RelativeLayout.class);
@@ -103,7 +103,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.messageTextView = Utils.findRequiredViewAsType(source, R.id.message_text, "field 'messageTextView'", TextView.class);
     target.addressTextView = Utils.findRequiredViewAsType(source, R.id.address_text, "field 'addressTextView'", TextView.class);
     target.groupTextView = Utils.findRequiredViewAsType(source, R.id.group_text, "field 'groupTextView'", TextView.class);
-    target.emMessFrsagment = Utils.findRequiredViewAsType(source, R.id.em_mess_fragment, "field 'emMessFrsagment'", FrameLayout.class);
+    target.emMessFragment = Utils.findRequiredViewAsType(source, R.id.em_mess_fragment, "field 'emMessFragment'", FrameLayout.class);
     target.menuImageView = Utils.findRequiredViewAsType(source, R.id.menu_imageview, "field 'menuImageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.add_image, "field 'addImageView' and method 'add'");
     target.addImageView = Utils.castView(view, R.id.add_image, "field 'addImageView'", ImageView.class);
@@ -124,7 +124,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     target.contactItemView = Utils.findRequiredViewAsType(source, R.id.application_item, "field 'contactItemView'", ContactItemView.class);
-    target.unreadAddressLable = Utils.findRequiredViewAsType(source, R.id.unread_address_number, "field 'unreadAddressLable'", TextView.class);
+    target.unreadAddressLabel = Utils.findRequiredViewAsType(source, R.id.unread_address_number, "field 'unreadAddressLabel'", TextView.class);
     // Click-only views: no field on the target, only the listener.
     view = Utils.findRequiredView(source, R.id.message_linear, "method 'onClick'");
     messageLinearView = view;
@@ -161,14 +161,14 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.backButton = null;
     target.otherLayout = null;
     target.searchLayout = null;
-    target.titleTextvView = null;
+    target.titleTextView = null;
     target.shareImageView = null;
     target.bottomGridView = null;
     target.homeWebView = null;
     target.searchEditText = null;
-    target.view_col = null;
-    target.view_colo = null;
-    target.view_color = null;
+    target.messageUnderline = null;
+    target.groupUnderline = null;
+    target.addressUnderline = null;
     target.webLinearLayout = null;
     target.webRelalayout = null;
     target.converRelalayout = null;
@@ -178,12 +178,12 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.messageTextView = null;
     target.addressTextView = null;
     target.groupTextView = null;
-    target.emMessFrsagment = null;
+    target.emMessFragment = null;
     target.menuImageView = null;
     target.addImageView = null;
     target.provinces = null;
     target.contactItemView = null;
-    target.unreadAddressLable = null;
+    target.unreadAddressLabel = null;
 
     // Listeners hold the target through their anonymous classes; removing them drops that
     // reference.
