@@ -39,8 +39,8 @@ public class StartActivity extends PubActivity{
         EmHelper.getInstance().initHandler(getMainLooper());
         // STATUS defaults to true, so only the first launch opens FristActivity. The flag is
         // cleared before leaving so later launches skip it.
-        boolean s = SharedPreferencesUtil.getBooleanData(this, SharedPreferencesUtil.STATUS, true);
-        if (s){
+        boolean firstLaunch = SharedPreferencesUtil.getBooleanData(this, SharedPreferencesUtil.STATUS, true);
+        if (firstLaunch){
             SharedPreferencesUtil.save(this, SharedPreferencesUtil.STATUS,false);
             startActivity(new Intent(this,FristActivity.class));
             finish();
@@ -67,11 +67,11 @@ public class StartActivity extends PubActivity{
     /**
      * 更新好友信息数据
      */
-    private void updateFriInfo(String s) {
-        if (TextUtils.isEmpty(s)) {
+    private void updateFriInfo(String username) {
+        if (TextUtils.isEmpty(username)) {
             return;
         }
-        ApiService.getInstance().getUserNickName(s).enqueue(new ApiServiceCallback<List<FriendsInfo>>() {
+        ApiService.getInstance().getUserNickName(username).enqueue(new ApiServiceCallback<List<FriendsInfo>>() {
             @Override
             public void onSuccessful(List<FriendsInfo> datas) {
                 // A null or empty reply leaves the contact list unchanged.
