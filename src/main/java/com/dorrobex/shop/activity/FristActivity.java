@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class FristActivity extends PubActivity {
             text.setText(TEXTS[i]);
             text.setTextColor(Color.WHITE);
             text.setTextSize(24);
-            page.addView(text, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            page.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             pages.add(page);
         }
         Button start = new Button(this);
@@ -51,11 +52,11 @@ public class FristActivity extends PubActivity {
                 finish();
             }
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         params.bottomMargin = (int) (80 * getResources().getDisplayMetrics().density);
         ((FrameLayout) pages.get(pages.size() - 1)).addView(start, params);
 
-        MBViewpager viewpager = (MBViewpager) findViewById(R.id.frist_viewpager);
+        MBViewpager viewpager = findViewById(R.id.frist_viewpager);
         viewpager.setAdapter(new MBPagerAdapter(pages));
     }
 }
