@@ -18,7 +18,7 @@ public class NetErrorActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_net_error);
-		timeout= (LinearLayout) findViewById(R.id.time_out);
+		timeout= findViewById(R.id.time_out);
 		// Tapping the timeout area opens HomeActivity and finishes this screen, so it leaves the
 		// back stack.
 		timeout.setOnClickListener(new View.OnClickListener() {
