@@ -28,7 +28,7 @@ public class NetImgActivity extends Activity {
 
     MyCount myCount;
     String result;
-    Lbs3Ad netoImg;
+    Lbs3Ad netImg;
     int num = 3;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,19 +46,19 @@ public class NetImgActivity extends Activity {
     private void initBase() {
         // Null when the "result2" extra is absent. The image load and the countdown below
         // dereference it.
-        netoImg = (Lbs3Ad) getIntent().getSerializableExtra("result2");
+        netImg = (Lbs3Ad) getIntent().getSerializableExtra("result2");
     }
 
     private void initView() {
         // Looks up the same ids ButterKnife already bound, so the fields end up holding the same
         // views.
-        img = (ImageView) findViewById(R.id.img);
-        btn = (Button) findViewById(R.id.btn);
+        img = findViewById(R.id.img);
+        btn = findViewById(R.id.btn);
     }
 
 
     private void getStartAd() {
-        Picasso.with(getApplicationContext()).load(netoImg.getImg()).into(img);
+        Picasso.with(getApplicationContext()).load(netImg.getImg()).into(img);
         // Runs 2000 ms with 1000 ms ticks. onTick relabels the button, and onFinish then leaves
         // the screen.
         myCount = new MyCount(2000, 1000);
@@ -70,10 +70,10 @@ public class NetImgActivity extends Activity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img:
-                if(netoImg!=null) {
+                if(netImg!=null) {
                     // Only go values "1" or "2" let a tap on the image stop the countdown and
                     // close. Any other value just shows a toast.
-                    if (netoImg.getGo().equals("1")||netoImg.getGo().equals("2")){
+                    if (netImg.getGo().equals("1")||netImg.getGo().equals("2")){
                         myCount.cancel();
                         finish();
                     } else {
@@ -89,7 +89,7 @@ public class NetImgActivity extends Activity {
                 if (myCount != null) {
                     myCount.cancel();
                 }
-                gotoMainActivty();
+                gotoMainActivity();
                 break;
         }
     }
@@ -102,11 +102,11 @@ public class NetImgActivity extends Activity {
         super.onDestroy();
     }
 
-    public void gotoMainActivty() {
+    public void gotoMainActivity() {
 
-        Intent intent3 = new Intent(NetImgActivity.this, HomeActivity.class);
+        Intent intent = new Intent(NetImgActivity.this, HomeActivity.class);
 
-        startActivity(intent3);
+        startActivity(intent);
 
         finish();
 
@@ -138,7 +138,7 @@ public class NetImgActivity extends Activity {
         public void onFinish() {
 
             // Go "2" only closes this screen. Every other value opens HomeActivity.
-            if (netoImg.getGo().equals("2")){
+            if (netImg.getGo().equals("2")){
                 if (myCount != null) {
                     myCount.cancel();
                 }
@@ -149,7 +149,7 @@ public class NetImgActivity extends Activity {
                 if (myCount != null) {
                     myCount.cancel();
                 }
-                gotoMainActivty();
+                gotoMainActivity();
              }
 
         }
