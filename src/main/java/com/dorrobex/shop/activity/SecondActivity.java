@@ -68,7 +68,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
     @BindView(R.id.back_layout)
     RelativeLayout backButton;
     @BindView(R.id.title_textview)
-    TextView titleTextvView;
+    TextView titleTextView;
     @BindView(R.id.web_layout)
     LinearLayout webLayout;
     @BindView(R.id.share_imageview)
@@ -285,8 +285,8 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
 
     @Override
     public void setTitle(String title) {
-        if (titleTextvView != null) {
-            titleTextvView.setText(title);
+        if (titleTextView != null) {
+            titleTextView.setText(title);
         }
 
         if (customWebView != null) {

@@ -40,7 +40,7 @@ public class SecondActivity_ViewBinding implements Unbinder {
     View view;
     // Required lookups throw if the id is absent or the view has another type, so a layout change
     // fails here.
-    target.titleTextvView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextvView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back_layout, "field 'backButton' and method 'back'");
     target.backButton = Utils.castView(view, R.id.back_layout, "field 'backButton'", RelativeLayout.class);
     // Kept only so unbind() can detach the click listener again.
@@ -84,7 +84,7 @@ public class SecondActivity_ViewBinding implements Unbinder {
     // Cleared before the fields, so any later unbind() fails at the check above.
     this.target = null;
 
-    target.titleTextvView = null;
+    target.titleTextView = null;
     target.backButton = null;
     target.searchLayout = null;
     target.webLayout = null;

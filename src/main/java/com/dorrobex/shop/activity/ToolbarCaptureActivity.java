@@ -32,14 +32,14 @@ public class ToolbarCaptureActivity extends BaseCaptureActivity {
     @BindView(R.id.share_imageview)
     ImageView share_imageview;
     @BindView(R.id.title_textview)
-    TextView titleTextvView;
+    TextView titleTextView;
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         setContentView(R.layout.activity_toolbar_capture);
         // Binding must follow setContentView so the views exist.
         ButterKnife.bind(this);
-        titleTextvView.setText("扫码");
+        titleTextView.setText("扫码");
         // INVISIBLE rather than GONE keeps the icon's space in the title bar.
         share_imageview.setVisibility(View.INVISIBLE);
     }

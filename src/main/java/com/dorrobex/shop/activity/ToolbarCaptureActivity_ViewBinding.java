@@ -26,7 +26,7 @@ public class ToolbarCaptureActivity_ViewBinding implements Unbinder {
 
     public ToolbarCaptureActivity_ViewBinding(ToolbarCaptureActivity target, View source) {
         this.target = target;
-        target.titleTextvView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextvView'", TextView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
         // back_layout is looked up once and serves both the field and the click handler. The view
         // is kept so unbind can remove the listener.
         View view = Utils.findRequiredView(source, R.id.back_layout, "field 'back_layout' and method 'back'");
@@ -51,7 +51,7 @@ public class ToolbarCaptureActivity_ViewBinding implements Unbinder {
         // Unbinding is allowed once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
-        target.titleTextvView = null;
+        target.titleTextView = null;
         target.back_layout = null;
         target.share_imageview = null;
         target.autoScannerView = null;
