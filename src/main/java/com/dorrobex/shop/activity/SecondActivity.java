@@ -87,7 +87,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
 
     private String receiveUrl = "";
     //-------变量----------//
-    private InstructionHandLer handLer = new InstructionHandLer();
+    private InstructionHandLer handler = new InstructionHandLer();
     private Map<String, String> map;
     private int backPage = -1;
 
@@ -103,12 +103,12 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
 
     @Override
     public void initView() {
-        upData(getIntent());
+        updateFromIntent(getIntent());
         Log.i(TAG, "receiver:" + receiveUrl);
         customWebView.setOnTitleListener(this);
         customWebView.setContext(getApplicationContext());
         customWebView.setActivity(this);
-        customWebView.setHandler(handLer);
+        customWebView.setHandler(handler);
         String url = getIntent().getExtras().getString("productUrl");
         //与js交互,页面可调用backPage关闭界面
         customWebView.addJavascriptInterface(new BackPageInterface(), "changeSuccess");
@@ -124,16 +124,16 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
     }
 
 
-    private void upData(Intent intent) {
+    private void updateFromIntent(Intent intent) {
         if (intent != null) {
             receiveUrl = intent.getStringExtra("receive_url");
-            String isearch = intent.getStringExtra("receive_search");
-            String conten = intent.getStringExtra("receive_search_content");
-            if (!TextUtils.isEmpty(isearch) && "receive_search".equals(isearch)) {
+            String searchFlag = intent.getStringExtra("receive_search");
+            String searchContent = intent.getStringExtra("receive_search_content");
+            if (!TextUtils.isEmpty(searchFlag) && "receive_search".equals(searchFlag)) {
                 showSearchView(true);
             }
-            if (!TextUtils.isEmpty(conten)) {
-                searchEditText.setText(conten);
+            if (!TextUtils.isEmpty(searchContent)) {
+                searchEditText.setText(searchContent);
             }
 
         }
@@ -179,7 +179,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
     @Override
     protected void onNewIntent(Intent intent) {
         if (intent != null) {
-            upData(intent);
+            updateFromIntent(intent);
             customWebView.load(Config.getHost(receiveUrl));
         }
         super.onNewIntent(intent);
@@ -493,18 +493,18 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
     private void upLoadImg(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             if (!TextUtils.isEmpty(upLoadUrl)) {
-                String wxtoen = "";
+                String wxToken = "";
                 String userId = "";
                 User user = App.getInstance().getUserInfo();
                 if (user != null) {
-                    wxtoen = SharedPreferencesUtil.getStringData(getApplicationContext(), "wxtoken", "");
+                    wxToken = SharedPreferencesUtil.getStringData(getApplicationContext(), "wxtoken", "");
                     userId = App.getInstance().getUserInfo().getUid();
                 }
-                LogUtil.d(TAG, "wxtoken:" + (TextUtils.isEmpty(wxtoen) ? "empty" : "***"));
+                LogUtil.d(TAG, "wxtoken:" + (TextUtils.isEmpty(wxToken) ? "empty" : "***"));
                 RequestParams params = new RequestParams(upLoadUrl);
                 params.addQueryStringParameter("mark", "1");
-                if (!TextUtils.isEmpty(wxtoen)) {
-                    params.addQueryStringParameter("token", wxtoen);
+                if (!TextUtils.isEmpty(wxToken)) {
+                    params.addQueryStringParameter("token", wxToken);
                 }
                 if (!TextUtils.isEmpty(userId)) {
                     params.addQueryStringParameter("uid", userId);
@@ -644,7 +644,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
         RelativeLayout popRoot = (RelativeLayout) popUpView.findViewById(R.id.pop_root);
         TextView tvTakePic = (TextView) popUpView.findViewById(R.id.tv_take_pic);
         TextView tvChosePic = (TextView) popUpView.findViewById(R.id.tv_chose_pic);
-        TextView tvCancle = (TextView) popUpView.findViewById(R.id.tv_cancle);
+        TextView tvCancel = (TextView) popUpView.findViewById(R.id.tv_cancle);
         popRoot.setVisibility(View.VISIBLE);
         tvTakePic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -696,7 +696,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
-        tvCancle.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popupWindow != null) {
