@@ -43,6 +43,7 @@ import com.dorrobex.shop.activity.pay.PayOrderOptionActivity;
 import com.dorrobex.shop.base.PubActivity;
 import com.dorrobex.shop.bean.ShareInfo;
 import com.dorrobex.shop.config.Config;
+import com.dorrobex.shop.config.Constant;
 import com.dorrobex.shop.entity.User;
 import com.dorrobex.shop.utils.FileUtils;
 import com.dorrobex.shop.utils.ShareOne;
@@ -343,16 +344,16 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 4: //返回首页
-                    goHome(4);
+                case Config.MESSAGE_GO_MINE: //返回首页
+                    goHome(Constant.HOME_TYPE_MINE);
                     break;
-                case 3:
-                    goHome(3);
+                case Config.MESSAGE_GO_SHOP_CAR:
+                    goHome(Constant.HOME_TYPE_SHOPCAR);
                     break;
-                case 6:
-                    goHome(0);
+                case Config.MESSAGE_GO_HOME:
+                    goHome(Constant.HOME_TYPE_MAIN);
                     break;
-                case 7://分享
+                case Config.MESSAGE_SHOW_SHARE_ICON://分享
                     map = (Map) msg.obj;
                     String value = map.get("data");
                     shareInfo = null;
@@ -365,18 +366,18 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                     showShareIcon(shareInfo != null);
                     callBack = map.get("cb");
                     break;
-                case 8://支付
+                case Config.MESSAGE_PAY_ACTIION://支付
                     map = (Map) msg.obj;
                     String trade_no = map.get("tradeNo");//交易号
                     String pay_amount = map.get("amount");//金额
                     callBack = map.get("cb");
                     pay(trade_no, pay_amount, callBack);
                     break;
-                case 9://搜索框
+                case Config.MESSAGE_SEARCH://搜索框
                     map = (Map) msg.obj;
                     showSearchView(true);
                     break;
-                case 11:
+                case Config.MESSAGE_TRIGGER_BACK:
                     map = (Map) msg.obj;
                     String tier = map.get("tier");//返回前几个界面
                     isReLoad = map.get("t");//界面是否要刷新
@@ -388,14 +389,14 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                         customWebView.goBackOrForward(-backPage);
                     }
                     break;
-                case 13:
+                case Config.MESSAGE_UPLOAD:
                     map = (Map) msg.obj;
                     callBack = map.get("cb");
                     upLoadUrl = map.get("p");
                     LogUtil.d(TAG, "upLoadUrl:" + upLoadUrl);
                     initPop(webLayout);
                     break;
-                case 19:
+                case Config.MESSAGE_KEFU_INFO:
                     break;
             }
         }

@@ -63,7 +63,7 @@ public class ShareGoogsActivity extends PubActivity implements CommWebView.OnTit
             Map<String, Object> data;
             switch (msg.what) {
                 // Message 18 carries a Map whose "cb" entry names the page function to call.
-                case 18:
+                case Config.MESSAGE_CLOSE_ACTION:
                     data = (Map<String, Object>) msg.obj;
                     String callbackName = (String) data.get("cb");
                     onCallBack(callbackName);
