@@ -66,10 +66,10 @@ public class ShakeActivitys extends PubActivity implements OnClickListener {
 
     ImageView yao3, yao4;
 
-    public static YaoListener TwoListener;
+    public static YaoListener yaoListener;
 
     public static void setYaoListener(YaoListener listener) {
-        TwoListener = listener;
+        yaoListener = listener;
     }
 
 
@@ -127,25 +127,25 @@ public class ShakeActivitys extends PubActivity implements OnClickListener {
         return R.layout.activity_yao;
     }
 
-    long currL;
+    long lastShakeTime;
 
     @Override
     public void initView() {
-        // Registers a no-op so TwoListener is non-null from the start.
+        // Registers a no-op so yaoListener is non-null from the start.
         setYaoListener(new YaoListener() {
             @Override
             public void yao(String re) {
 
             }
         });
-        // Seeding currL here makes the one-second debounce in onShake also cover the first second
+        // Seeding lastShakeTime here makes the one-second debounce in onShake also cover the first second
         // after the screen opens.
-        currL = System.currentTimeMillis();
+        lastShakeTime = System.currentTimeMillis();
         findID();
         myRunnable = new MyRunnable();
         animationDrawable = (AnimationDrawable) img_.getDrawable();
         showProgress();
-        getJSON();
+        loadShakeTimes();
         mVibrator = (Vibrator) getApplication().getSystemService(
                 VIBRATOR_SERVICE);
         mShakeListener = new ShakeListener(this);
@@ -153,14 +153,14 @@ public class ShakeActivitys extends PubActivity implements OnClickListener {
             @Override
             public void onShake() {
 
-                // Shakes within 1000 ms of the last accepted one are dropped. currL starts at
+                // Shakes within 1000 ms of the last accepted one are dropped. lastShakeTime starts at
                 // screen open, so a shake 600 ms after opening is ignored, while one at 1200 ms is
-                // taken and moves currL forward.
-                long currT = System.currentTimeMillis();
-                if (currT - currL < 1000) {
+                // taken and moves lastShakeTime forward.
+                long now = System.currentTimeMillis();
+                if (now - lastShakeTime < 1000) {
                     return;
                 }
-                currL = currT;
+                lastShakeTime = now;
 
                 R3.setVisibility(View.GONE);
                 R5.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class ShakeActivitys extends PubActivity implements OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The animation is stopped only if it is still running. TwoListener is
+                        // The animation is stopped only if it is still running. yaoListener is
                         // then replaced with one that stops this screen's listener.
                         if (animationDrawable.isRunning()) {
                             animationDrawable.stop();
@@ -210,7 +210,7 @@ public class ShakeActivitys extends PubActivity implements OnClickListener {
             if (avatarOptions.getAvatarRadius() != 0)
                 avatarView.setRadius(avatarOptions.getAvatarRadius());
         }
-        // Listening starts before the remaining-times request returns; getJSON may stop it again.
+        // Listening starts before the remaining-times request returns; loadShakeTimes may stop it again.
         mShakeListener.start();
     }
 
@@ -223,11 +223,11 @@ public class ShakeActivitys extends PubActivity implements OnClickListener {
         public void run() {
             mVibrator.cancel();
             showProgress();
-            initHttp();
+            requestShake();
         }
     }
 
-    private void initHttp() {
+    private void requestShake() {
         String uid = App.getInstance().getUserInfo().getUid();
         ApiService.getInstance().getShakes(uid).enqueue(new ApiServiceCallback<Shakes>() {
             @Override
@@ -291,11 +291,11 @@ public class ShakeActivitys extends PubActivity implements OnClickListener {
         int code = shake.getCode();
         String msg = shake.getMsg();
         int type = shake.getType();
-        String number_ = shake.getNumber();
+        String numberText = shake.getNumber();
         // number changes only when the response carries a count; otherwise the previous value is
         // kept. It is parsed as a decimal integer.
-        if (number_ != null) {
-            number = Integer.parseInt(number_);
+        if (numberText != null) {
+            number = Integer.parseInt(numberText);
         }
         if (code == 200) {
             //请求成功
@@ -543,7 +543,7 @@ public class ShakeActivitys extends PubActivity implements OnClickListener {
      * Loads the initial remaining count. It is compared as the string "0"; any other value is
      * shown as received. It does not set number, so number stays 0 until the first shake result.
      */
-    private void getJSON() {
+    private void loadShakeTimes() {
         ApiService.getInstance().getShakesTimes().enqueue(new ApiServiceCallback<ShakeTimes>() {
             @Override
             public void onSuccessful(ShakeTimes data) {
