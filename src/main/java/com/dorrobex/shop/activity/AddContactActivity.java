@@ -36,8 +36,8 @@ public class AddContactActivity extends BaseActivity {
         adapter = new SearchFriendsAdapter(this, results);
         adapter.setAddContactListener(new SearchFriendsAdapter.AddContactListener() {
             @Override
-            public void addContat(String emueserName) {
-                EMClient.getInstance().contactManager().addContact(emueserName, "加个好友呗");
+            public void addContat(String emUsername) {
+                EMClient.getInstance().contactManager().addContact(emUsername, "加个好友呗");
                 showToast("发送请求成功，等待对方验证");
             }
         });
