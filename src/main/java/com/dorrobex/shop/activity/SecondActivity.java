@@ -43,6 +43,7 @@ import com.dorrobex.shop.activity.pay.PayOrderOptionActivity;
 import com.dorrobex.shop.base.PubActivity;
 import com.dorrobex.shop.bean.ShareInfo;
 import com.dorrobex.shop.config.Config;
+import com.dorrobex.shop.config.Constant;
 import com.dorrobex.shop.entity.User;
 import com.dorrobex.shop.utils.FileUtils;
 import com.dorrobex.shop.utils.ShareOne;
@@ -68,7 +69,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
     @BindView(R.id.back_layout)
     RelativeLayout backButton;
     @BindView(R.id.title_textview)
-    TextView titleTextvView;
+    TextView titleTextView;
     @BindView(R.id.web_layout)
     LinearLayout webLayout;
     @BindView(R.id.share_imageview)
@@ -87,7 +88,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
 
     private String receiveUrl = "";
     //-------变量----------//
-    private InstructionHandLer handLer = new InstructionHandLer();
+    private InstructionHandLer handler = new InstructionHandLer();
     private Map<String, String> map;
     private int backPage = -1;
 
@@ -103,12 +104,12 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
 
     @Override
     public void initView() {
-        upData(getIntent());
+        updateFromIntent(getIntent());
         Log.i(TAG, "receiver:" + receiveUrl);
         customWebView.setOnTitleListener(this);
         customWebView.setContext(getApplicationContext());
         customWebView.setActivity(this);
-        customWebView.setHandler(handLer);
+        customWebView.setHandler(handler);
         String url = getIntent().getExtras().getString("productUrl");
         //与js交互,页面可调用backPage关闭界面
         customWebView.addJavascriptInterface(new BackPageInterface(), "changeSuccess");
@@ -124,16 +125,16 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
     }
 
 
-    private void upData(Intent intent) {
+    private void updateFromIntent(Intent intent) {
         if (intent != null) {
             receiveUrl = intent.getStringExtra("receive_url");
-            String isearch = intent.getStringExtra("receive_search");
-            String conten = intent.getStringExtra("receive_search_content");
-            if (!TextUtils.isEmpty(isearch) && "receive_search".equals(isearch)) {
+            String searchFlag = intent.getStringExtra("receive_search");
+            String searchContent = intent.getStringExtra("receive_search_content");
+            if (!TextUtils.isEmpty(searchFlag) && "receive_search".equals(searchFlag)) {
                 showSearchView(true);
             }
-            if (!TextUtils.isEmpty(conten)) {
-                searchEditText.setText(conten);
+            if (!TextUtils.isEmpty(searchContent)) {
+                searchEditText.setText(searchContent);
             }
 
         }
@@ -179,7 +180,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
     @Override
     protected void onNewIntent(Intent intent) {
         if (intent != null) {
-            upData(intent);
+            updateFromIntent(intent);
             customWebView.load(Config.getHost(receiveUrl));
         }
         super.onNewIntent(intent);
@@ -285,8 +286,8 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
 
     @Override
     public void setTitle(String title) {
-        if (titleTextvView != null) {
-            titleTextvView.setText(title);
+        if (titleTextView != null) {
+            titleTextView.setText(title);
         }
 
         if (customWebView != null) {
@@ -343,16 +344,16 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 4: //返回首页
-                    goHome(4);
+                case Config.MESSAGE_GO_MINE: //返回首页
+                    goHome(Constant.HOME_TYPE_MINE);
                     break;
-                case 3:
-                    goHome(3);
+                case Config.MESSAGE_GO_SHOP_CAR:
+                    goHome(Constant.HOME_TYPE_SHOPCAR);
                     break;
-                case 6:
-                    goHome(0);
+                case Config.MESSAGE_GO_HOME:
+                    goHome(Constant.HOME_TYPE_MAIN);
                     break;
-                case 7://分享
+                case Config.MESSAGE_SHOW_SHARE_ICON://分享
                     map = (Map) msg.obj;
                     String value = map.get("data");
                     shareInfo = null;
@@ -365,18 +366,18 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                     showShareIcon(shareInfo != null);
                     callBack = map.get("cb");
                     break;
-                case 8://支付
+                case Config.MESSAGE_PAY_ACTIION://支付
                     map = (Map) msg.obj;
                     String trade_no = map.get("tradeNo");//交易号
                     String pay_amount = map.get("amount");//金额
                     callBack = map.get("cb");
                     pay(trade_no, pay_amount, callBack);
                     break;
-                case 9://搜索框
+                case Config.MESSAGE_SEARCH://搜索框
                     map = (Map) msg.obj;
                     showSearchView(true);
                     break;
-                case 11:
+                case Config.MESSAGE_TRIGGER_BACK:
                     map = (Map) msg.obj;
                     String tier = map.get("tier");//返回前几个界面
                     isReLoad = map.get("t");//界面是否要刷新
@@ -388,14 +389,14 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                         customWebView.goBackOrForward(-backPage);
                     }
                     break;
-                case 13:
+                case Config.MESSAGE_UPLOAD:
                     map = (Map) msg.obj;
                     callBack = map.get("cb");
                     upLoadUrl = map.get("p");
                     LogUtil.d(TAG, "upLoadUrl:" + upLoadUrl);
                     initPop(webLayout);
                     break;
-                case 19:
+                case Config.MESSAGE_KEFU_INFO:
                     break;
             }
         }
@@ -493,18 +494,18 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
     private void upLoadImg(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             if (!TextUtils.isEmpty(upLoadUrl)) {
-                String wxtoen = "";
+                String wxToken = "";
                 String userId = "";
                 User user = App.getInstance().getUserInfo();
                 if (user != null) {
-                    wxtoen = SharedPreferencesUtil.getStringData(getApplicationContext(), "wxtoken", "");
+                    wxToken = SharedPreferencesUtil.getStringData(getApplicationContext(), "wxtoken", "");
                     userId = App.getInstance().getUserInfo().getUid();
                 }
-                LogUtil.d(TAG, "wxtoken:" + (TextUtils.isEmpty(wxtoen) ? "empty" : "***"));
+                LogUtil.d(TAG, "wxtoken:" + (TextUtils.isEmpty(wxToken) ? "empty" : "***"));
                 RequestParams params = new RequestParams(upLoadUrl);
                 params.addQueryStringParameter("mark", "1");
-                if (!TextUtils.isEmpty(wxtoen)) {
-                    params.addQueryStringParameter("token", wxtoen);
+                if (!TextUtils.isEmpty(wxToken)) {
+                    params.addQueryStringParameter("token", wxToken);
                 }
                 if (!TextUtils.isEmpty(userId)) {
                     params.addQueryStringParameter("uid", userId);
@@ -644,7 +645,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
         RelativeLayout popRoot = (RelativeLayout) popUpView.findViewById(R.id.pop_root);
         TextView tvTakePic = (TextView) popUpView.findViewById(R.id.tv_take_pic);
         TextView tvChosePic = (TextView) popUpView.findViewById(R.id.tv_chose_pic);
-        TextView tvCancle = (TextView) popUpView.findViewById(R.id.tv_cancle);
+        TextView tvCancel = (TextView) popUpView.findViewById(R.id.tv_cancle);
         popRoot.setVisibility(View.VISIBLE);
         tvTakePic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -696,7 +697,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
-        tvCancle.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popupWindow != null) {
