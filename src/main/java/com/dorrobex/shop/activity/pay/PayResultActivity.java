@@ -18,6 +18,7 @@ import com.dorrobex.shop.activity.HomeActivity;
 import com.dorrobex.shop.activity.SecondActivity;
 import com.dorrobex.shop.base.PubActivity;
 import com.dorrobex.shop.config.Config;
+import com.dorrobex.shop.config.Constant;
 import com.dorrobex.shop.view.CommWebView;
 
 /**
@@ -27,7 +28,7 @@ import com.dorrobex.shop.view.CommWebView;
 public class PayResultActivity extends PubActivity implements CommWebView.OnTitleListener {
 
     @BindView(R.id.title_textview)
-    TextView titleTextvView;
+    TextView titleTextView;
     @BindView(R.id.back_layout)
     RelativeLayout backButton;
     /** 支付系统回调 */
@@ -48,7 +49,7 @@ public class PayResultActivity extends PubActivity implements CommWebView.OnTitl
      * Created while the activity is constructed, so it uses the main thread's looper. Messages
      * from the page are therefore handled on the UI thread.
      */
-    private InstructionHandLer handLer = new InstructionHandLer();
+    private InstructionHandLer handler = new InstructionHandLer();
 
 
     @Override
@@ -58,7 +59,7 @@ public class PayResultActivity extends PubActivity implements CommWebView.OnTitl
         searchLayout.setVisibility(View.GONE);
 
         // The handler and title listener are attached before initData loads the page.
-        payResultWebView.setHandler(handLer);
+        payResultWebView.setHandler(handler);
         payResultWebView.setActivity(this);
         payResultWebView.setContext(getApplicationContext());
         payResultWebView.setOnTitleListener(this);
@@ -75,10 +76,10 @@ public class PayResultActivity extends PubActivity implements CommWebView.OnTitl
         if("success".equals(result))
         {
             payResult = true;
-            titleTextvView.setText("支付成功");
+            titleTextView.setText("支付成功");
         }else{
             payResult = false;
-            titleTextvView.setText("支付失败");
+            titleTextView.setText("支付失败");
         }
         // A null trade number is concatenated as the text "null".
         String params = "?trade_no="+tradeNo;
@@ -117,10 +118,10 @@ public class PayResultActivity extends PubActivity implements CommWebView.OnTitl
             // SecondActivity, and code 6 opens home at position 0. Any other code is ignored.
             switch (msg.what) {
                 case 3:
-                    goHome(3);
+                    goHome(Constant.HOME_TYPE_SHOPCAR);
                     break;
                 case 4:
-                    goHome(4);
+                    goHome(Constant.HOME_TYPE_MINE);
                     break;
                 case 5:
                     // For code 5, msg.obj must be a String or the cast throws.
@@ -131,7 +132,7 @@ public class PayResultActivity extends PubActivity implements CommWebView.OnTitl
                     finish();
                     break;
                 case 6:
-                    goHome(0);
+                    goHome(Constant.HOME_TYPE_MAIN);
                     break;
                 default:
                     break;
@@ -142,9 +143,9 @@ public class PayResultActivity extends PubActivity implements CommWebView.OnTitl
     /**
      * Each route home also closes this screen, so Back does not return to the result page.
      */
-    private void goHome(int pagePostion) {
+    private void goHome(int pagePosition) {
         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
-        intent.putExtra("HOME_TYPE", pagePostion);
+        intent.putExtra("HOME_TYPE", pagePosition);
         startActivity(intent);
         finish();
     }
@@ -152,8 +153,8 @@ public class PayResultActivity extends PubActivity implements CommWebView.OnTitl
     @Override
     public void setTitle(String title) {
         // The title can arrive after unbind has set the field to null.
-        if (null != titleTextvView) {
-            titleTextvView.setText(title);
+        if (null != titleTextView) {
+            titleTextView.setText(title);
         }
     }
 }

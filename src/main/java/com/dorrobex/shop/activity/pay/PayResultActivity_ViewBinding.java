@@ -30,7 +30,7 @@ public class PayResultActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTextvView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextvView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
     // back_layout is both a field and a click target, so one lookup serves both, cast to
     // RelativeLayout.
     view = Utils.findRequiredView(source, R.id.back_layout, "field 'backButton' and method 'back'");
@@ -57,7 +57,7 @@ public class PayResultActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.titleTextvView = null;
+    target.titleTextView = null;
     target.backButton = null;
     target.searchLayout = null;
     target.searchEditText = null;
