@@ -65,7 +65,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.red_content)
     TextView redContent;
     @BindView(R.id.money_type_textview)
-    TextView moneyTpeTextview;
+    TextView moneyTypeTextview;
     @BindView(R.id.red_type)
     TextView redType;
     @BindView(R.id.count_edittext)
@@ -127,13 +127,13 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
             if (itemType == 1) {
                 groupRedTypeLayout.setVisibility(View.GONE);
                 groupRedCountLayout.setVisibility(View.GONE);
-                moneyTpeTextview.setText("单个金额");
+                moneyTypeTextview.setText("单个金额");
                 red_type = "1";
             } else {
                 red_type = "2";
                 groupRedTypeLayout.setVisibility(View.VISIBLE);
                 groupRedCountLayout.setVisibility(View.VISIBLE);
-                moneyTpeTextview.setText("总金额");
+                moneyTypeTextview.setText("总金额");
             }
 
         }
@@ -158,11 +158,11 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
                     money = "0.0";
                     sendButton.setPressed(false);
                 } else {
-                    String time = s.toString();
-                    int posDot = time.indexOf(".");
+                    String amountText = s.toString();
+                    int posDot = amountText.indexOf(".");
                     // 最多保留两位小数
                     if (posDot > 0) {
-                        if (time.length() - posDot - 1 > 2) {
+                        if (amountText.length() - posDot - 1 > 2) {
                             s.delete(posDot + 3, posDot + 4);
                         }
                     }
@@ -247,8 +247,8 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
 
             // Ten decimal places, rounded half up, is enough precision for the 0.01 comparison
             // below.
-            BigDecimal moneyAmount_d = moneyAmount.divide(numCount, 10, BigDecimal.ROUND_HALF_UP);
-            if (moneyAmount_d.doubleValue() < 0.01) {
+            BigDecimal perPacketAmount = moneyAmount.divide(numCount, 10, BigDecimal.ROUND_HALF_UP);
+            if (perPacketAmount.doubleValue() < 0.01) {
 
                 showToast("单个红包金额不可低于0.01元");
                 sendButton.setPressed(false);
@@ -284,13 +284,13 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
             red_type = "2";
             redContent.setText("每人收到金额随机，");
             redType.setText("改为普通红包");
-            moneyTpeTextview.setText("总金额");
+            moneyTypeTextview.setText("总金额");
         } else {
             red_type = "1";
             redContent.setText("每人收到金额固定，");
 
             redType.setText("改为随机红包");
-            moneyTpeTextview.setText("单个金额");
+            moneyTypeTextview.setText("单个金额");
         }
         showResult(moneyEditText.getText().toString().trim(), countEdittext.getText().toString().trim());
 
@@ -427,7 +427,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
     }
 
     private PopupWindow payPopWindow;
-    private View conentView;
+    private View contentView;
     private TextView pay_num;   // 支付金额
 
     private LinearLayout settle_pay_ali, settle_pay_wx; //支付宝，微信
@@ -446,11 +446,11 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
             payPopWindow = new PopupWindow();
             // 加载弹框的View
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            conentView = inflater.inflate(R.layout.pay_popwindow, null);
+            contentView = inflater.inflate(R.layout.pay_popwindow, null);
             // 获取屏幕宽度，使其宽度占满
             int w_screen = getWindowManager().getDefaultDisplay().getWidth();
             // 设置弹框的View
-            payPopWindow.setContentView(conentView);
+            payPopWindow.setContentView(contentView);
             payPopWindow.setWidth(w_screen);
             // 300 dp converted to pixels for this device.
             payPopWindow.setHeight(DensityUtil.dip2px(getApplicationContext(), 300));
@@ -513,19 +513,19 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
      */
     public void initPopupWindowView() {
 
-        pay_num = (TextView) conentView.findViewById(R.id.pay_num);
+        pay_num = (TextView) contentView.findViewById(R.id.pay_num);
 
-        settle_pay_ali = (LinearLayout) conentView.findViewById(R.id.settle_pay_ali);
+        settle_pay_ali = (LinearLayout) contentView.findViewById(R.id.settle_pay_ali);
         settle_pay_ali.setOnClickListener(this);
-        settle_pay_wx = (LinearLayout) conentView.findViewById(R.id.settle_pay_wx);
+        settle_pay_wx = (LinearLayout) contentView.findViewById(R.id.settle_pay_wx);
         settle_pay_wx.setOnClickListener(this);
 
-        iv_settle_pay_ali = (ImageView) conentView.findViewById(R.id.iv_settle_pay_ali);
-        iv_settle_pay_wx = (ImageView) conentView.findViewById(R.id.iv_settle_pay_wx);
+        iv_settle_pay_ali = (ImageView) contentView.findViewById(R.id.iv_settle_pay_ali);
+        iv_settle_pay_wx = (ImageView) contentView.findViewById(R.id.iv_settle_pay_wx);
 
         iv_settle_pay_ali.setImageResource(R.mipmap.circnt);
 
-        order_submit = (Button) conentView.findViewById(R.id.order_submit);
+        order_submit = (Button) contentView.findViewById(R.id.order_submit);
         order_submit.setOnClickListener(this);
 
     }

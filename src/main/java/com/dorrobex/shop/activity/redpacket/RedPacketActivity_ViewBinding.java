@@ -51,7 +51,7 @@ public class RedPacketActivity_ViewBinding implements Unbinder {
     target.groupRedTypeLayout = Utils.findRequiredViewAsType(source, R.id.group_red_type_layout, "field 'groupRedTypeLayout'", LinearLayout.class);
     target.groupRedCountLayout = Utils.findRequiredViewAsType(source, R.id.red_count_layout, "field 'groupRedCountLayout'", LinearLayout.class);
     target.redContent = Utils.findRequiredViewAsType(source, R.id.red_content, "field 'redContent'", TextView.class);
-    target.moneyTpeTextview = Utils.findRequiredViewAsType(source, R.id.money_type_textview, "field 'moneyTpeTextview'", TextView.class);
+    target.moneyTypeTextview = Utils.findRequiredViewAsType(source, R.id.money_type_textview, "field 'moneyTypeTextview'", TextView.class);
     view = Utils.findRequiredView(source, R.id.red_type, "field 'redType' and method 'redType'");
     target.redType = Utils.castView(view, R.id.red_type, "field 'redType'", TextView.class);
     view7f0902a7 = view;
@@ -78,7 +78,7 @@ public class RedPacketActivity_ViewBinding implements Unbinder {
     target.groupRedTypeLayout = null;
     target.groupRedCountLayout = null;
     target.redContent = null;
-    target.moneyTpeTextview = null;
+    target.moneyTypeTextview = null;
     target.redType = null;
     target.countEdittext = null;
 
