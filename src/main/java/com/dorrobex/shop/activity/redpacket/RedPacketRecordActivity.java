@@ -1,6 +1,7 @@
 package com.dorrobex.shop.activity.redpacket;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,12 +56,12 @@ public class RedPacketRecordActivity extends BaseActivity {
     private List<UserRedPacket> list;
 
     private PopupWindow popupWindow;
-    private View conentView;
+    private View contentView;
 
     private String redId = "";
 
     @BindView(R.id.redpacket_listview)
-    ListView redLitView;
+    ListView redListView;
 
 
     @BindView(R.id.empty_textview)
@@ -121,7 +122,7 @@ public class RedPacketRecordActivity extends BaseActivity {
         // never assign a new list.
         list = new ArrayList<>();
         userRedPacketRecordAdapter = new UserRedPacketRecordAdapter(this.getApplicationContext(), list);
-        redLitView.setAdapter(userRedPacketRecordAdapter);
+        redListView.setAdapter(userRedPacketRecordAdapter);
 
         // Sent packets are shown first, which matches the title set above.
         grantPacket();
@@ -213,9 +214,9 @@ public class RedPacketRecordActivity extends BaseActivity {
             popupWindow = new PopupWindow();
             // Inflated with no parent, so the item layout's root size is ignored. Width and height
             // are set explicitly below.
-            conentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.red_popup_window_item, null);
+            contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.red_popup_window_item, null);
 
-            conentView.findViewById(R.id.account_layout).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.account_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     title.setText("收到的红包");
@@ -225,7 +226,7 @@ public class RedPacketRecordActivity extends BaseActivity {
                 }
             });
 
-            conentView.findViewById(R.id.grant_layout).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.grant_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (popupWindow != null) {
@@ -241,7 +242,7 @@ public class RedPacketRecordActivity extends BaseActivity {
             int w = getWindowManager().getDefaultDisplay().getWidth();
             // 设置弹出窗体的View
 
-            popupWindow.setContentView(conentView);
+            popupWindow.setContentView(contentView);
             // 设置弹出窗体的宽
             popupWindow.setWidth(w / 3 - 30);
             // 设置弹出窗体的高
@@ -254,7 +255,7 @@ public class RedPacketRecordActivity extends BaseActivity {
             popupWindow.update();
 
             // 实例化一个透明的ColorDrawable
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             // 点back键和其他地方使其消失
             popupWindow.setBackgroundDrawable(dw);
 

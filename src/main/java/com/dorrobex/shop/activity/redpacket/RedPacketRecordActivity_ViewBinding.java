@@ -32,7 +32,7 @@ public class RedPacketRecordActivity_ViewBinding implements Unbinder {
     View view;
     target.avatar = Utils.findRequiredViewAsType(source, R.id.user_avatar, "field 'avatar'", EaseImageView.class);
     target.name = Utils.findRequiredViewAsType(source, R.id.name_textview, "field 'name'", TextView.class);
-    target.redLitView = Utils.findRequiredViewAsType(source, R.id.redpacket_listview, "field 'redLitView'", ListView.class);
+    target.redListView = Utils.findRequiredViewAsType(source, R.id.redpacket_listview, "field 'redListView'", ListView.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.red_packet_title, "field 'title'", TextView.class);
     target.resultTextView = Utils.findRequiredViewAsType(source, R.id.result_red_textview, "field 'resultTextView'", TextView.class);
     target.empty = Utils.findRequiredViewAsType(source, R.id.empty_textview, "field 'empty'", TextView.class);
@@ -60,7 +60,7 @@ public class RedPacketRecordActivity_ViewBinding implements Unbinder {
 
     target.avatar = null;
     target.name = null;
-    target.redLitView = null;
+    target.redListView = null;
     target.title = null;
     target.resultTextView = null;
     target.empty = null;
