@@ -25,6 +25,7 @@ import com.dorrobex.shop.activity.ImageViewPagerActivity;
 import com.dorrobex.shop.activity.ToolbarCaptureActivity;
 import com.dorrobex.shop.base.PubActivity;
 import com.dorrobex.shop.config.Config;
+import com.dorrobex.shop.config.Constant;
 import com.dorrobex.shop.dao.EmDBManager;
 import com.dorrobex.shop.dataService.ApiService;
 import com.dorrobex.shop.dataService.ApiServiceCallback;
@@ -144,11 +145,11 @@ public class LoginActivity extends PubActivity {
                     // page.
                     save(wxtoken, channelnum);
 
-                    String nickName = loginInfo.getUsername();
-                    String passWord = loginInfo.getPassword();
+                    String username = loginInfo.getUsername();
+                    String password = loginInfo.getPassword();
                     String userNick = loginInfo.getNickname();
                     setUserInfo(userNick, loginInfo.getImageurl());
-                    easeLogin(nickName, passWord);
+                    easeLogin(username, password);
                 }
 
                 @Override
@@ -178,14 +179,14 @@ public class LoginActivity extends PubActivity {
      * Called only after a successful chat login. Every outcome, success or failure, ends on the
      * home screen, with or without refreshed contacts.
      */
-    private void updateFriInfo(final String nickName) {
+    private void updateFriInfo(final String username) {
         EmHelper.getInstance().getContactList();
-        ApiService.getInstance().getUserNickName(nickName).enqueue(new ApiServiceCallback<List<FriendsInfo>>() {
+        ApiService.getInstance().getUserNickName(username).enqueue(new ApiServiceCallback<List<FriendsInfo>>() {
             @Override
             public void onSuccessful(List<FriendsInfo> list) {
                 // A null or empty list leaves the stored contact list untouched.
                 if (list != null && list.size() > 0) {
-                    Log.e(TAG, "udpateFriInfo::nickName:" + nickName);
+                    Log.e(TAG, "udpateFriInfo::nickName:" + username);
                     List<EaseUser> friendList = new ArrayList<>();
                     EaseUser user;
                     for (FriendsInfo info : list) {
@@ -220,10 +221,10 @@ public class LoginActivity extends PubActivity {
      * An empty username or password returns before any dialog is shown or login is attempted, so
      * the user stays on this page.
      */
-    private void easeLogin(final String nickName, final String password) {
-        if (TextUtils.isEmpty(nickName) || TextUtils.isEmpty(password)) return;
-        Log.e(TAG, "nickName:" + nickName);
-        App.getInstance().getUserInfo().setUsername(nickName);
+    private void easeLogin(final String username, final String password) {
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) return;
+        Log.e(TAG, "nickName:" + username);
+        App.getInstance().getUserInfo().setUsername(username);
         App.getInstance().getUserInfo().setName(password);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -238,11 +239,11 @@ public class LoginActivity extends PubActivity {
 
         EmDBManager dbManager = EmDBManager.getInstance();
         dbManager.closeDB();
-        EmHelper.getInstance().setCurrentUserName(nickName);
+        EmHelper.getInstance().setCurrentUserName(username);
 
         final long start = System.currentTimeMillis();
         Log.d(TAG, "EMClient.getInstance().login");
-        EMClient.getInstance().login(nickName, password, new EMCallBack() {
+        EMClient.getInstance().login(username, password, new EMCallBack() {
             @Override
             public void onSuccess() {
                 Log.d(TAG, "login: onSuccess");
@@ -255,7 +256,7 @@ public class LoginActivity extends PubActivity {
                 if (!updatenick) {
                     Log.e("LoginActivity", "update current user nick fail");
                 }
-                updateFriInfo(nickName);
+                updateFriInfo(username);
             }
 
             @Override
@@ -287,7 +288,7 @@ public class LoginActivity extends PubActivity {
 
     private void goHomeActivity() {
         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
-        intent.putExtra("HOME_TYPE", 0);
+        intent.putExtra("HOME_TYPE", Constant.HOME_TYPE_MAIN);
         startActivity(intent);
         overridePendingTransition(R.anim.fade, R.anim.hold);
         // finish removes the login screen from the back stack, so Back from home does not return
@@ -384,11 +385,11 @@ public class LoginActivity extends PubActivity {
             if (msg.what == 14) {
                 //跳转到图片播放页面
                 Map<String,String> data = (Map<String,String>) msg.obj;
-                String ot = data.get("o");
-                String it = data.get("i");
+                String imageList = data.get("o");
+                String imageCount = data.get("i");
                 Intent intent = new Intent(LoginActivity.this.getApplicationContext(), ImageViewPagerActivity.class);
-                intent.putExtra("image_list", ot);
-                intent.putExtra("image_count", it);
+                intent.putExtra("image_list", imageList);
+                intent.putExtra("image_count", imageCount);
                 startActivity(intent);
             }
         }
