@@ -50,8 +50,8 @@ public class LiveRecordListActivity extends PubActivity {
         liveRecordListView.setAdapter(liveRecordListAdapter);
         liveRecordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                final LiveRecordInfo info = (LiveRecordInfo) liveRecordListAdapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final LiveRecordInfo info = liveRecordListAdapter.getItem(position);
                 if (info != null) {
                     Intent intent = new Intent(getApplicationContext(), LivePlayerActivity.class);
                     // Passes the absolute file path. The player closes at once if this is empty.
