@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.dorrobex.shop.EmHelper;
 import com.dorrobex.shop.R;
 import com.dorrobex.shop.base.PubActivity;
+import com.dorrobex.shop.config.Constant;
 import com.dorrobex.shop.dataService.ApiService;
 import com.dorrobex.shop.dataService.ApiServiceCallback;
 import com.squareup.picasso.Picasso;
@@ -69,7 +70,7 @@ public class NewLiveRoomAvtivity extends PubActivity{
         intent.putExtra("identity", idCard);
         intent.putExtra("truename", trueName);
         // Whoever receives this result must match code 10000 and these extra keys.
-        setResult(10000, intent);
+        setResult(Constant.REQUEST_LIVE_CODE, intent);
         finish();
     }
 
