@@ -32,6 +32,7 @@ import com.dorrobex.shop.R;
 import com.dorrobex.shop.activity.ChatActivity;
 import com.dorrobex.shop.activity.SecondActivity;
 import com.dorrobex.shop.bean.KuFuModel;
+import com.dorrobex.shop.config.Config;
 import com.dorrobex.shop.entity.BottomEntity;
 import com.dorrobex.shop.utils.GpsUtils;
 import com.dorrobex.shop.utils.JsonUtil;
@@ -208,7 +209,7 @@ public class CommWebView extends WebView {
             return true;
         }
 
-        public void openFileChooser(ValueCallback<Uri> uploadMsg, String s, String s1) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             if (mUploadMessage != null) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
@@ -256,11 +257,11 @@ public class CommWebView extends WebView {
             }else if (url.contains("Classfiy")||url.contains("classfiy")||url.contains("ShoppingCart/car")){
                 return super.shouldOverrideUrlLoading(view,url);
             }else {
-                Intent intentRegist = new Intent(context, SecondActivity.class);
-                intentRegist.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent secondPageIntent = new Intent(context, SecondActivity.class);
+                secondPageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                intentRegist.putExtra("receive_url",url);
-                context.startActivity(intentRegist);
+                secondPageIntent.putExtra("receive_url",url);
+                context.startActivity(secondPageIntent);
                 return true;
             }
         }
@@ -363,13 +364,13 @@ public class CommWebView extends WebView {
     /**
      * 拨打电话
      *
-     * @param s
+     * @param url
      */
-    private void telPhone(String s) {
+    private void telPhone(String url) {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(s));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -382,39 +383,39 @@ public class CommWebView extends WebView {
         if (url.contains("go=home")) {
             //首页
             m = new Message();
-            m.what = 6;
+            m.what = Config.MESSAGE_GO_HOME;
             handler.sendMessage(m);
         } else if (url.contains("go=mine")) {
             //我的
             m = new Message();
-            m.what = 4;
+            m.what = Config.MESSAGE_GO_MINE;
             handler.sendMessage(m);
         } else if (url.contains("go=orderDetail")) {
             //订单详情
             m = new Message();
-            m.what = 5;
+            m.what = Config.MESSAGE_GO_ORDER_DETAIL;
             m.obj = url;
             handler.sendMessage(m);
         } else if (url.contains("go=shopCar")) {
             //购物车
             m = new Message();
-            m.what = 3;
+            m.what = Config.MESSAGE_GO_SHOP_CAR;
             handler.sendMessage(m);
         }else if (url.contains("go=shake")) {
             //摇一摇
             m = new Message();
-            m.what = 16;
+            m.what = Config.MESSAGE_GO_SHAKE;
             handler.sendMessage(m);
         }else if (url.contains("go=live")) {
             //视频直播
             m = new Message();
-            m.what = 17;
+            m.what = Config.MESSAGE_GO_LIVE;
             handler.sendMessage(m);
         }else if (url.contains("go=kefu")) {
             //客服
             m = new Message();
             m.obj = parameter;
-            m.what = 19;
+            m.what = Config.MESSAGE_KEFU_INFO;
             handler.sendMessage(m);
         }
     }
@@ -428,11 +429,11 @@ public class CommWebView extends WebView {
         }else if (url.contains("set_datepicker")){
             String[] urls = url.split("\\?");
             if (urls.length>1){
-                String[] title = urls[1].split("=");
-                if (title.length>1){
-                    if (title[1].length()>0){
+                String[] keyValue = urls[1].split("=");
+                if (keyValue.length>1){
+                    if (keyValue[1].length()>0){
                         Message msg = Message.obtain();
-                        msg.obj = URLDecoder.decode(title[1]);
+                        msg.obj = URLDecoder.decode(keyValue[1]);
                         handler.sendMessage(msg);
                     }
                 }
@@ -458,7 +459,7 @@ public class CommWebView extends WebView {
             Map<String, String> map = analysis(decodedUrl);
             Message m = new Message();
             m.obj =map;
-            m.what =9;
+            m.what =Config.MESSAGE_SEARCH;
             handler.sendMessage(m);
             return true;
         }else if (url.contains("set_custom_button")) {//分享
@@ -466,7 +467,7 @@ public class CommWebView extends WebView {
             Map<String, String> map = getShareInfo(decodedUrl);
             Message m = new Message();
             m.obj =map;
-            m.what =7;
+            m.what =Config.MESSAGE_SHOW_SHARE_ICON;
             handler.sendMessage(m);
             return true;
         }else if (url.contains("set_kefu_info")) {//客服  set_kefu_info?data={"shopname":"店名","shopEmId":"环信ID","url":"...","icon":"..."}&cb=func
@@ -489,7 +490,7 @@ public class CommWebView extends WebView {
             Map<String, String> map = analysis(decodedUrl);
             Message m = new Message();
             m.obj =map;
-            m.what =14;
+            m.what =Config.MESSAGE_SHOW_IMAGES;
             handler.sendMessage(m);
         }else if (url.contains("show_contacts")){
             //好友通信录
@@ -503,11 +504,11 @@ public class CommWebView extends WebView {
         }else if (url.contains("show_comment")){
             String[] urls = url.split("\\?");
             if (urls.length>1){
-                String[] title = urls[1].split("=");
-                if (title.length>1){
-                    if (title[1].length()>0){
+                String[] keyValue = urls[1].split("=");
+                if (keyValue.length>1){
+                    if (keyValue[1].length()>0){
                         Message msg = new Message();
-                        msg.obj = title[1];
+                        msg.obj = keyValue[1];
                         handler.sendMessage(msg);
                     }
                 }
@@ -516,7 +517,7 @@ public class CommWebView extends WebView {
             Map<String, String> map = analysis(url);
             Message msg = new Message();
             msg.obj =map;
-            msg.what = 8;
+            msg.what = Config.MESSAGE_PAY_ACTIION;
             handler.sendMessage(msg);
         }else if (url.contains("app_page_back")){
             Map<String, String> map = analysis(url);
@@ -524,20 +525,20 @@ public class CommWebView extends WebView {
             map.put("refresh",refreshUrl );
             Message msg = new Message();
             msg.obj =map;
-            msg.what = 11;
+            msg.what = Config.MESSAGE_TRIGGER_BACK;
             handler.sendMessage(msg);
         }else if (url.contains("upload")){
             Map<String, String> map = analysis(url);
             Message msg = new Message();
             msg.obj =map;
-            msg.what = 13;
+            msg.what = Config.MESSAGE_UPLOAD;
             handler.sendMessage(msg);
         }else if (url.contains("close_action")){//关闭webview
             Map<String, String> map = analysis(url);
             method = map.get("cb");
             Message msg = new Message();
             msg.obj = map;
-            msg.what = 18;
+            msg.what = Config.MESSAGE_CLOSE_ACTION;
             handler.sendMessage(msg);
             return true;
         }
@@ -573,14 +574,14 @@ public class CommWebView extends WebView {
 
     }
     public static Map<String, String> analysis(String url) {
-        String[] url1 = url.split("\\?");
+        String[] urlParts = url.split("\\?");
         Map map = new HashMap();
-        if (url1.length > 1) {
-            String[] split = url1[1].split("&");
-            for (String s : split) {
-                String[] split1 = s.split("=");
-                if (split1.length > 1) {
-                    map.put(split1[0], split1[1]);
+        if (urlParts.length > 1) {
+            String[] pairs = urlParts[1].split("&");
+            for (String pair : pairs) {
+                String[] keyValue = pair.split("=");
+                if (keyValue.length > 1) {
+                    map.put(keyValue[0], keyValue[1]);
                 }
             }
         }
@@ -588,8 +589,7 @@ public class CommWebView extends WebView {
     }
     private  String getRefreshUrl(String url){
         int i = url.indexOf("&refreshUrl=");
-        String substring = i < 0 ? "" : url.substring(i+12, url.length());
-        return substring;
+        return i < 0 ? "" : url.substring(i+12, url.length());
     }
     /**
      * 分享
@@ -621,11 +621,11 @@ public class CommWebView extends WebView {
         KuFuModel kuFuModel = JsonUtil.getObject(data, KuFuModel.class);
         String shopname = kuFuModel.getShopname();
         String shopEmId = kuFuModel.getShopEmId();
-        String url1 = kuFuModel.getUrl();
+        String shopUrl = kuFuModel.getUrl();
         String icon = kuFuModel.getIcon();
         map.put("shopname",shopname);
         map.put("shopEmId",shopEmId);
-        map.put("shopurl",url1);
+        map.put("shopurl",shopUrl);
         map.put("shopInon",icon);
         map.put("cb",cb);
         return map;
@@ -640,17 +640,17 @@ public class CommWebView extends WebView {
         //open_map?siteName=China%20Telecom&latitude=23.0831&longitude=113.2856&cb=func
         String substring = url.substring(16, url.length());
         Map<String, String> map = new HashMap<>();
-        String substring1 = substring.substring(Integer.parseInt(String.valueOf(substring.indexOf((int) 1) + 1)));
+        String substring1 = substring.substring(Integer.parseInt(String.valueOf(substring.indexOf(1) + 1)));
         String[] split = substring1.split("&");
         String siteName = split[0];
         String latitude = split[1];
         String longitude = split[2];
-        String s = siteName.substring(9, siteName.length());
-        String s1 = latitude.substring(9, latitude.length());
-        String s2 = longitude.substring(10, longitude.length());
-        map.put("siteName",s);
-        map.put("latitude",s1);
-        map.put("longitude",s2);
+        String name = siteName.substring(9, siteName.length());
+        String lat = latitude.substring(9, latitude.length());
+        String lng = longitude.substring(10, longitude.length());
+        map.put("siteName",name);
+        map.put("latitude",lat);
+        map.put("longitude",lng);
         return map;
     }
 
@@ -660,9 +660,9 @@ public class CommWebView extends WebView {
 
     private void eyaorenshare(String url) throws UnsupportedEncodingException {
         Message m = new Message();
-        String s = URLDecoder.decode(url, "utf8");
-        if (s.indexOf("share_message") > 0) {
-            String msg = s.substring(s.indexOf("?msg=") + "?msg=".length(), s.length());
+        String decodedUrl = URLDecoder.decode(url, "utf8");
+        if (decodedUrl.indexOf("share_message") > 0) {
+            String msg = decodedUrl.substring(decodedUrl.indexOf("?msg=") + "?msg=".length(), decodedUrl.length());
             if (!msg.isEmpty()) {
                 m.obj = msg;
             }
