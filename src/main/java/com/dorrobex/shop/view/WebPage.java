@@ -100,7 +100,7 @@ public class WebPage extends IPage implements
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handler.sendEmptyMessage(11);
+				handler.sendEmptyMessage(Config.MESSAGE_TRIGGER_BACK);
 			}
 		});
 		rightimageBtn.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class WebPage extends IPage implements
 
 			@Override
 			public void onClick(View v) {
-				handler.sendEmptyMessage(11);
+				handler.sendEmptyMessage(Config.MESSAGE_TRIGGER_BACK);
 
 			}
 		});
@@ -135,7 +135,7 @@ public class WebPage extends IPage implements
 
 			@Override
 			public void onClick(View v) {
-				handler.sendEmptyMessage(15);
+				handler.sendEmptyMessage(Config.MESSAGE_TRIGGER_CLOSE);
 
 			}
 		});
@@ -163,11 +163,11 @@ public class WebPage extends IPage implements
 
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		WebChromeClient wvcc = new WebChromeClient() {
+		WebChromeClient webChromeClient = new WebChromeClient() {
 			@Override
-			public void onReceivedTitle(WebView view, String t) {
-				super.onReceivedTitle(view, t);
-				titleView.setText(t);
+			public void onReceivedTitle(WebView view, String title) {
+				super.onReceivedTitle(view, title);
+				titleView.setText(title);
 			}
 
 			@Override
@@ -176,7 +176,7 @@ public class WebPage extends IPage implements
 			}
 		};
 
-		webView.setWebChromeClient(wvcc);
+		webView.setWebChromeClient(webChromeClient);
 	}
 
 	@Override
@@ -356,18 +356,18 @@ public class WebPage extends IPage implements
 		private void eyaorenshare(WebView wv, String url)
 				throws UnsupportedEncodingException {
 			Message message = new Message();
-			String parmenter;
-			parmenter = URLDecoder.decode(url, "utf8");
-			if (parmenter.toString().indexOf("share_message") > 0) {
+			String parameter;
+			parameter = URLDecoder.decode(url, "utf8");
+			if (parameter.indexOf("share_message") > 0) {
 
-				parmenter = parmenter.substring(
-						parmenter.indexOf("?msg=") + 5, parmenter.length());
+				parameter = parameter.substring(
+						parameter.indexOf("?msg=") + 5, parameter.length());
 			} else {
-				parmenter = "";
+				parameter = "";
 			}
 
-			if (!parmenter.isEmpty()) {
-				message.obj = parmenter;
+			if (!parameter.isEmpty()) {
+				message.obj = parameter;
 			}
 			handler.sendMessage(message);
 		}
@@ -375,46 +375,46 @@ public class WebPage extends IPage implements
 		private void invitationmessage(WebView wv, String url)
 				throws UnsupportedEncodingException {
 			Message message = new Message();
-			String parmenter;
-			parmenter = URLDecoder.decode(url, "utf8");
-			if (parmenter.toString().indexOf("invitation_message") > 0) {
+			String parameter;
+			parameter = URLDecoder.decode(url, "utf8");
+			if (parameter.indexOf("invitation_message") > 0) {
 
-				parmenter = parmenter.substring(
-						parmenter.indexOf("?msg=") + 5, parmenter.length());
+				parameter = parameter.substring(
+						parameter.indexOf("?msg=") + 5, parameter.length());
 			} else {
-				parmenter = "";
+				parameter = "";
 			}
 
-			if (parmenter != "") {
-				message.obj = parmenter;
+			if (parameter != "") {
+				message.obj = parameter;
 			}
 			handler.sendMessage(message);
 		}
 
 		private void setCustomPageBack(WebView wv, String url) {
 
-			String parmenter;
+			String parameter;
 
 			if (url.indexOf("app_page_back") > 0) {
-				String[] parmenters = url.split("\\?");
-				if (parmenters.length > 1) {
-					parmenter = parmenters[1];
+				String[] parameters = url.split("\\?");
+				if (parameters.length > 1) {
+					parameter = parameters[1];
 				} else {
-					parmenter = "";
+					parameter = "";
 				}
 			} else {
-				parmenter = "";
+				parameter = "";
 			}
 			Message message = new Message();
-			if (parmenter != "") {
-				String[] parmenters = parmenter.split("&");
-				if (parmenters.length > 0 && parmenters[0].startsWith("t=")) {
-					parmenter = parmenters[0].split("=", -1)[1];
+			if (parameter != "") {
+				String[] parameters = parameter.split("&");
+				if (parameters.length > 0 && parameters[0].startsWith("t=")) {
+					parameter = parameters[0].split("=", -1)[1];
 				} else {
-					parmenter = "";
+					parameter = "";
 				}
-				if (parmenter != "") {
-					message.obj = parmenter;
+				if (parameter != "") {
+					message.obj = parameter;
 				}
 			}
 			handler.sendMessage(message);
@@ -422,27 +422,27 @@ public class WebPage extends IPage implements
 
 		private void setCustomBackButton(WebView wv, String url) {
 
-			String parmenter;
+			String parameter;
 
 			if (url.indexOf("set_back_action") > 0) {
-				String[] parmenters = url.split("\\?");
-				if (parmenters.length > 1) {
-					parmenter = parmenters[1];
+				String[] parameters = url.split("\\?");
+				if (parameters.length > 1) {
+					parameter = parameters[1];
 				} else {
-					parmenter = "";
+					parameter = "";
 				}
 			} else {
-				parmenter = "";
+				parameter = "";
 			}
 
-			if (parmenter != "") {
-				String[] parmenters = parmenter.split("&");
-				if (parmenters.length > 0 && parmenters[0].startsWith("cb=")) {
-					parmenter = parmenters[0].split("=", -1)[1];
+			if (parameter != "") {
+				String[] parameters = parameter.split("&");
+				if (parameters.length > 0 && parameters[0].startsWith("cb=")) {
+					parameter = parameters[0].split("=", -1)[1];
 				} else {
-					parmenter = "";
+					parameter = "";
 				}
-				method = parmenter;
+				method = parameter;
 				method = callbackScript(method);
 			}
 
@@ -450,31 +450,31 @@ public class WebPage extends IPage implements
 
 		private void setTitleSelected(WebView wv, String url) {
 
-			String parmenter;
+			String parameter;
 
 			if (url.indexOf("set_title_selected") > 0) {
-				String[] parmenters = url.split("\\?");
-				if (parmenters.length > 1) {
-					parmenter = parmenters[1];
+				String[] parameters = url.split("\\?");
+				if (parameters.length > 1) {
+					parameter = parameters[1];
 				} else {
-					parmenter = "";
+					parameter = "";
 				}
 			} else {
-				parmenter = "";
+				parameter = "";
 			}
 
-			if (parmenter != "") {
+			if (parameter != "") {
 				String title = titleView.getText().toString();
 				if (!title.endsWith("▼") && !title.endsWith("▼")) {
 					titleView.setText(titleView.getText() + "▼");
 				}
-				String[] parmenters = parmenter.split("&");
-				if (parmenters.length > 0 && parmenters[0].startsWith("cb=")) {
-					parmenter = parmenters[0].split("=", -1)[1];
+				String[] parameters = parameter.split("&");
+				if (parameters.length > 0 && parameters[0].startsWith("cb=")) {
+					parameter = parameters[0].split("=", -1)[1];
 				} else {
-					parmenter = "";
+					parameter = "";
 				}
-				method = parmenter;
+				method = parameter;
 				method = callbackScript(method);
 			}
 
@@ -529,33 +529,33 @@ public class WebPage extends IPage implements
 		}
 
 		private void setCustomTextButton(WebView wv, String url) {
-			String urls = "";
+			String decodedUrl = "";
 			try {
-				urls = URLDecoder.decode(url, "utf8");
+				decodedUrl = URLDecoder.decode(url, "utf8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				return;
 			}
 
-			String parmenter = "";
-			if (urls.indexOf("set_custom_button") > 0) {
-				String[] parmenters = urls.split("\\?");
-				if (parmenters != null && parmenters.length > 1) {
-					parmenter = parmenters[1];
+			String parameter = "";
+			if (decodedUrl.indexOf("set_custom_button") > 0) {
+				String[] parameters = decodedUrl.split("\\?");
+				if (parameters != null && parameters.length > 1) {
+					parameter = parameters[1];
 				} else {
-					parmenter = "";
+					parameter = "";
 				}
 			} else {
-				parmenter = "";
+				parameter = "";
 			}
 
-			if (!"".equals(parmenter)) {
-				String[] parmenters = parmenter.split("&");
+			if (!"".equals(parameter)) {
+				String[] parameters = parameter.split("&");
 				String actKey = "";
 				String actVal = "";
 
-				for (String string : parmenters) {
-					String[] kv = string.split("=");
+				for (String pair : parameters) {
+					String[] kv = pair.split("=");
 					if (kv != null && kv.length == 2) {
 						// key
 						String key = kv[0];
@@ -675,13 +675,13 @@ public class WebPage extends IPage implements
 					backBtn.setVisibility(View.VISIBLE);
 					setCustomBackButton(view, url);
 				} else if (url.contains("set_datepicker")) {
-					String[] parmenters = url.split("\\?");
-					if (parmenters.length > 1) {
-						String[] parmenter = parmenters[1].split("=");
+					String[] parameters = url.split("\\?");
+					if (parameters.length > 1) {
+						String[] parameter = parameters[1].split("=");
 
-						if (parmenter.length > 1 && parmenter[1].length() > 0) {
+						if (parameter.length > 1 && parameter[1].length() > 0) {
 							Message msg = Message.obtain();
-							msg.obj = URLDecoder.decode(parmenter[1]);
+							msg.obj = URLDecoder.decode(parameter[1]);
 							handler.sendMessage(msg);
 						}
 					}
@@ -696,9 +696,9 @@ public class WebPage extends IPage implements
 					String type = "";
 
 					if (i > 0) {
-						String[] parmenters = url.split("\\?");
-						if (parmenters.length > 1) {
-							info = parmenters[1];
+						String[] parameters = url.split("\\?");
+						if (parameters.length > 1) {
+							info = parameters[1];
 						}
 					}
 					if (info != "") {
@@ -765,13 +765,13 @@ public class WebPage extends IPage implements
 					}
 
 				} else if (url.contains("open_page")) {
-					String[] parmenters = url.split("\\?");
-					if (parmenters.length > 1) {
-						String[] parmenter = parmenters[1].split("=");
+					String[] parameters = url.split("\\?");
+					if (parameters.length > 1) {
+						String[] parameter = parameters[1].split("=");
 
-						if (parmenter.length > 1 && parmenter[1].length() > 0) {
+						if (parameter.length > 1 && parameter[1].length() > 0) {
 							Message msg = Message.obtain();
-							msg.obj = URLDecoder.decode(parmenter[1]);
+							msg.obj = URLDecoder.decode(parameter[1]);
 							handler.sendMessage(msg);
 						}
 					}
@@ -795,13 +795,13 @@ public class WebPage extends IPage implements
 					msg.obj = url;
 					handler.sendMessage(msg);
 				} else if (url.contains("show_comment")) {
-					String[] parmenters = url.split("\\?");
-					if (parmenters.length > 1) {
-						String[] parmenter = parmenters[1].split("=");
+					String[] parameters = url.split("\\?");
+					if (parameters.length > 1) {
+						String[] parameter = parameters[1].split("=");
 
-						if (parmenter.length > 1 && parmenter[1].length() > 0) {
+						if (parameter.length > 1 && parameter[1].length() > 0) {
 							Message msg = new Message();
-							msg.obj = parmenter[1];
+							msg.obj = parameter[1];
 							handler.sendMessage(msg);
 						}
 					}
@@ -818,7 +818,7 @@ public class WebPage extends IPage implements
 
 					Message msg = new Message();
 					msg.obj = map;
-					msg.what = 8;
+					msg.what = Config.MESSAGE_PAY_ACTIION;
 					handler.sendMessage(msg);
 				}
 				return true;
