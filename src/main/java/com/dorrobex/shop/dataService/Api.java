@@ -71,7 +71,7 @@ public interface Api {
                                           @Field("password") String password,
                                           @Field("binding") String binding,
                                           @Field("nickname") String nickname,
-                                          @Field("openid") String headimgurl,
+                                          @Field("openid") String openid,
                                           @Field("registrationId") String registrationId, @Field("version_id") String versionId);
 
     /**
@@ -94,15 +94,15 @@ public interface Api {
     /**
      * 刷新token，省市县
      *
-     * @param p_id
-     * @param c_id
-     * @param d_id
-     * @param latiude
+     * @param provinceId
+     * @param cityId
+     * @param countyId
+     * @param streetId
      * @return
      */
     @GET("User/refreshToken")
-    Call<JsonResult<String>> refreshToken(@Query("provinceId") String p_id, @Query("cityId") String c_id,
-                                          @Query("countyId") String d_id, @Query("streetId") String latiude);
+    Call<JsonResult<String>> refreshToken(@Query("provinceId") String provinceId, @Query("cityId") String cityId,
+                                          @Query("countyId") String countyId, @Query("streetId") String streetId);
 
     @GET("User/getRealNameById")
     Call<JsonResult<String>> getRealNameById();
@@ -110,7 +110,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("User/setRealNameById")
-    Call<JsonResult<String>> setRealNameById(@Field("identity") String identify, @Field("truename") String truename);
+    Call<JsonResult<String>> setRealNameById(@Field("identity") String identity, @Field("truename") String truename);
 
     @FormUrlEncoded
     @POST("Region/getRegionById")
@@ -145,7 +145,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("Live/getLiveList")
-    Call<JsonResult<List<RoomInfo>>> getLiveList(@Field("page_index") int page, @Field("page") int page2);
+    Call<JsonResult<List<RoomInfo>>> getLiveList(@Field("page_index") int pageIndex, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("Cart/addCart")
@@ -157,7 +157,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("Shake/yao/")
-    Call<JsonResult<Shakes>> getShakes(@Field("uid") String mobile);
+    Call<JsonResult<Shakes>> getShakes(@Field("uid") String uid);
 
     @POST("Shake/getTimes/")
     Call<JsonResult<ShakeTimes>> getShakesTimes();
@@ -207,7 +207,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("Live/getPushUrl")
-    Call<JsonResult<PushUrlInfo>> getPushUrl(@Field("usernanme") String usernanme);
+    Call<JsonResult<PushUrlInfo>> getPushUrl(@Field("usernanme") String username);
 
 
     @FormUrlEncoded
