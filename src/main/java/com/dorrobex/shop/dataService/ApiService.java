@@ -34,9 +34,9 @@ public final class ApiService {
         return InstanceLbsApi.INSTANCE.getInstance();
     }
 
-    public static String generateUrl(String s) {
+    public static String generateUrl(String pathSegment) {
         HttpUrl.Builder builder = HttpUrl.parse(Config.getBaseHost()).newBuilder();
-        builder.addPathSegment(s);
+        builder.addPathSegment(pathSegment);
         return buildUserCommonParameter(buildCommonParameter(builder)).toString();
     }
 
@@ -90,12 +90,12 @@ public final class ApiService {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            HttpUrl.Builder httpUrl = buildCommonParameter(request.url());
+            HttpUrl.Builder urlBuilder = buildCommonParameter(request.url());
 
-            Request build = request.newBuilder().url(httpUrl.build()).method(request.method(), request.body
+            Request newRequest = request.newBuilder().url(urlBuilder.build()).method(request.method(), request.body
                     ()).build();
             Log.i("url", request.url().encodedPath());
-            return chain.proceed(build);
+            return chain.proceed(newRequest);
         }
     }
 
