@@ -49,7 +49,7 @@ public class SettingsFragment extends Fragment {
                 logout();
             }
         });
-        root.addView(logout, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(logout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }
 
