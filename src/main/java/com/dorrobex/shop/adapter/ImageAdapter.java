@@ -52,7 +52,7 @@ public class ImageAdapter extends PagerAdapter {
         // nothing.
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v1) {
+            public void onPhotoTap(View view, float x, float y) {
                 if (onItemClickListener != null){
                     onItemClickListener.onItemClick(view, position);
                 }
@@ -81,9 +81,9 @@ public class ImageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page is matched by identity with the view instantiateItem returned.
-        return arg0 == arg1;
+        return view == object;
     }
 
 }
