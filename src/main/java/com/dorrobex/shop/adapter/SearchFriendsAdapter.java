@@ -110,7 +110,7 @@ public class SearchFriendsAdapter extends BaseGenericAdapter<EmContactInfo> {
      * Called with the username, not the nickname, of the contact to add.
      */
     public interface AddContactListener {
-        void addContat(String emueserName);
+        void addContat(String username);
     }
 
 }
