@@ -66,7 +66,7 @@ public class MyCouponAdapter extends BaseGenericAdapter<RecordModel> {
         String has_receive = model.getHas_receive();//1可领取，2已领取
         final String productOrder = model.getId();//订单ID
         String status = model.getStatus();//2待发货，1已发货
-        String time = DateUtil.timesOnes(createtime);
+        String time = DateUtil.secondsToDateTime(createtime);
 
         int  Has_receive = 0;
 

@@ -55,7 +55,7 @@ public class UserRedPacketRecordAdapter extends BaseGenericAdapter<UserRedPacket
 		
 		if(redPacket.getGrab_time()!=null){
 			// Grab time must be numeric text, since parseLong throws on anything else.
-			holder.redTime.setText(DateUtil.timesOne(Long.parseLong(redPacket.getGrab_time())));
+			holder.redTime.setText(DateUtil.secondsToMonthDayTime(Long.parseLong(redPacket.getGrab_time())));
 		}else{
 			holder.redTime.setText("");
 		}

@@ -15,12 +15,12 @@ public class DateUtil {
     }
 
     /** 秒级时间戳(字符串) -> yyyy-MM-dd HH:mm */
-    public static String timesOnes(String seconds) {
+    public static String secondsToDateTime(String seconds) {
         return getTimeByTimeMillis(Long.parseLong(seconds) * 1000L, "yyyy-MM-dd HH:mm");
     }
 
     /** 秒级时间戳 -> MM-dd HH:mm */
-    public static String timesOne(long seconds) {
+    public static String secondsToMonthDayTime(long seconds) {
         return getTimeByTimeMillis(seconds * 1000L, "MM-dd HH:mm");
     }
 }
