@@ -28,7 +28,7 @@ public class MyCouponAdapter extends BaseGenericAdapter<RecordModel> {
     }
 
     class ViewHolder {
-        ImageView GoofsImg;
+        ImageView goodsImg;
         TextView text_context;
         TextView text_money;
         TextView text_time;
@@ -37,7 +37,7 @@ public class MyCouponAdapter extends BaseGenericAdapter<RecordModel> {
         TextView receive_Goods;
 
         public ViewHolder(View view) {
-            GoofsImg = (ImageView) view.findViewById(R.id.img);
+            goodsImg = (ImageView) view.findViewById(R.id.img);
             text_context = (TextView) view.findViewById(R.id.text_context);
             text_money = (TextView) view.findViewById(R.id.text_money);
             text_time = (TextView) view.findViewById(R.id.text_time);
@@ -68,23 +68,23 @@ public class MyCouponAdapter extends BaseGenericAdapter<RecordModel> {
         String status = model.getStatus();//2待发货，1已发货
         String time = DateUtil.secondsToDateTime(createtime);
 
-        int  Has_receive = 0;
+        int  receiveState = 0;
 
         // A null value counts as 0, which matches neither branch below; non-numeric text makes
         // parseInt throw.
         if (has_receive!=null){
-            Has_receive = Integer.parseInt(has_receive);
+            receiveState = Integer.parseInt(has_receive);
         }
-        int Status = 0;
+        int shipState = 0;
         if (status!=null){
-            Status = Integer.parseInt(status);
+            shipState = Integer.parseInt(status);
         }
-        // Has_receive 1 means claimable: tapping the label opens ShareGoogsActivity with the
+        // receiveState 1 means claimable: tapping the label opens ShareGoogsActivity with the
         // record id as productOrder. Any other value starts from an empty label without a click,
         // so a recycled row keeps nothing of its last record.
         holder.receive_Goods.setText("");
         holder.receive_Goods.setOnClickListener(null);
-        if (Has_receive==1){
+        if (receiveState==1){
             holder.receive_Goods.setText("立即领取");
             holder.receive_Goods.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,22 +94,22 @@ public class MyCouponAdapter extends BaseGenericAdapter<RecordModel> {
                     context.startActivity(intent);
                 }
             });
-        }else if (Has_receive==2){
+        }else if (receiveState==2){
             // Once claimed, status 2 shows awaiting shipment and 1 shows shipped; both clear the
             // listener so a recycled row cannot reopen the share screen.
-            if (Status==2){
+            if (shipState==2){
                 holder.receive_Goods.setText("待发货");
                 holder.receive_Goods.setOnClickListener(null);
-            }else if (Status==1){
+            }else if (shipState==1){
                 holder.receive_Goods.setText("已发货");
                 holder.receive_Goods.setOnClickListener(null);
             }
         }
 
         if (!TextUtils.isEmpty(product_img)){
-            Picasso.with(context).load(product_img).placeholder(R.mipmap.ic_launcher).into(holder.GoofsImg);
+            Picasso.with(context).load(product_img).placeholder(R.mipmap.ic_launcher).into(holder.goodsImg);
         }else {
-            holder.GoofsImg.setImageResource(R.mipmap.ic_launcher);
+            holder.goodsImg.setImageResource(R.mipmap.ic_launcher);
         }
         // Rows with a product name show the name and the action label; rows without show the money
         // amount with the yuan unit, and the label is hidden and its click cleared.
