@@ -64,7 +64,7 @@ public class EmHelper {
         EaseUserUtils.setUserProfileProvider(new EaseUserUtils.EaseUserProfileProvider() {
             @Override
             public EaseUser getUser(String name) {
-                return name.equals(getCurrentUsernName()) ? userProManager.getCurrentUserInfo() : contactList.get(name);
+                return name.equals(getCurrentUserName()) ? userProManager.getCurrentUserInfo() : contactList.get(name);
             }
         });
         EMClient.getInstance().contactManager().setContactListener(contactListener);
@@ -93,7 +93,7 @@ public class EmHelper {
         PreferenceManager.getInstance().setCurrentUserName(username);
     }
 
-    public String getCurrentUsernName() {
+    public String getCurrentUserName() {
         if (username == null) {
             username = PreferenceManager.getInstance().getCurrentUsername();
         }
@@ -170,7 +170,7 @@ public class EmHelper {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent(Constant.ACTION_CONTACT_CHANAGED));
+                LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent(Constant.ACTION_CONTACT_CHANGED));
             }
         });
     }
@@ -212,7 +212,7 @@ public class EmHelper {
 
         public synchronized EaseUser getCurrentUserInfo() {
             if (currentUser == null) {
-                currentUser = new EaseUser(getCurrentUsernName());
+                currentUser = new EaseUser(getCurrentUserName());
                 currentUser.setNickname(PreferenceManager.getInstance().getCurrentUserNick());
             }
             return currentUser;
@@ -220,7 +220,7 @@ public class EmHelper {
 
         /** 从服务器取当前用户的昵称和头像 */
         public void asyncGetCurrentUserInfo() {
-            ApiService.getInstance().getUserInfoByUserName(getCurrentUsernName()).enqueue(new ApiServiceCallback<EmContactInfo>() {
+            ApiService.getInstance().getUserInfoByUserName(getCurrentUserName()).enqueue(new ApiServiceCallback<EmContactInfo>() {
                 @Override
                 public void onSuccessful(EmContactInfo info) {
                     if (info == null) {

@@ -36,7 +36,7 @@ public class AddContactActivity extends BaseActivity {
         adapter = new SearchFriendsAdapter(this, results);
         adapter.setAddContactListener(new SearchFriendsAdapter.AddContactListener() {
             @Override
-            public void addContat(String emUsername) {
+            public void addContact(String emUsername) {
                 EMClient.getInstance().contactManager().addContact(emUsername, "加个好友呗");
                 showToast("发送请求成功，等待对方验证");
             }

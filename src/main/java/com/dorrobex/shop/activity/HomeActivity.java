@@ -211,11 +211,11 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
 
         if(shareInfo != null) {
 
-            ShareOne.initShare2(this, shareInfo.getTitle(), shareInfo.getDesc(), shareInfo.getIcon(), shareInfo.getUrl(), this);
+            ShareOne.shareToWeixin(this, shareInfo.getTitle(), shareInfo.getDesc(), shareInfo.getIcon(), shareInfo.getUrl(), this);
 
         } else {
 
-            ShareOne.initShare2(this, titleTextView.getText().toString(), "示例优选专属平台", Config.SHARE_ICON, homeWebView.getUrl(), this);
+            ShareOne.shareToWeixin(this, titleTextView.getText().toString(), "示例优选专属平台", Config.SHARE_ICON, homeWebView.getUrl(), this);
 
         }
     }
@@ -284,7 +284,7 @@ public class HomeActivity extends PubActivity implements CommWebView.OnTitleList
     @Override
     public void initView() {
 
-        MapUtils.getInstance(getApplicationContext()).startlocation();
+        MapUtils.getInstance(getApplicationContext()).startLocation();
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -913,7 +913,7 @@ if(intent != null) {
 
     private InstructionHandLer instructionHandler = new InstructionHandLer();
 
-    public Handler getmHandler() {
+    public Handler getHandler() {
         return instructionHandler;
     }
 
@@ -947,7 +947,7 @@ if(intent != null) {
                     callBack = map.get("cb");
 
                     break;
-                case Config.MESSAGE_PAY_ACTIION:
+                case Config.MESSAGE_PAY_ACTION:
                     map = (Map<String, String>) msg.obj;
                     String tradeNo = map.get("tradeNo");
                     String amount = map.get("amount");

@@ -366,7 +366,7 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                     showShareIcon(shareInfo != null);
                     callBack = map.get("cb");
                     break;
-                case Config.MESSAGE_PAY_ACTIION://支付
+                case Config.MESSAGE_PAY_ACTION://支付
                     map = (Map) msg.obj;
                     String trade_no = map.get("tradeNo");//交易号
                     String pay_amount = map.get("amount");//金额
@@ -457,8 +457,8 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
                     final Uri resultUri = UCrop.getOutput(data);
                     if (resultUri != null) {
                         if ("selectPhoto".equals(upLoadUrl)) {
-                            if (customWebView.getmUploadMessage() != null) {
-                                customWebView.getmUploadMessage().onReceiveValue(resultUri);
+                            if (customWebView.getUploadMessage() != null) {
+                                customWebView.getUploadMessage().onReceiveValue(resultUri);
                             }
                         } else if ("selectPhoto5".equals(upLoadUrl)) {
                             Uri[] results = new Uri[1];
@@ -478,8 +478,8 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
             if (!TextUtils.isEmpty(filePath)) {
                 upLoadImg(filePath);//上传到服务器
             }
-        } else if ("selectPhoto".equals(upLoadUrl) && customWebView.getmUploadMessage() != null) {
-            customWebView.getmUploadMessage().onReceiveValue(null);
+        } else if ("selectPhoto".equals(upLoadUrl) && customWebView.getUploadMessage() != null) {
+            customWebView.getUploadMessage().onReceiveValue(null);
             customWebView.clearFileChooser();
         } else if ("selectPhoto5".equals(upLoadUrl) && customWebView.getFilePathCallback() != null) {
             customWebView.getFilePathCallback().onReceiveValue(null);
@@ -651,9 +651,9 @@ public class SecondActivity extends PubActivity implements CommWebView.OnTitleLi
             @Override
             public void onClick(View v) {
                 if (FileUtils.hasSDCard()) {
-                    FileUtils.isExist(Environment.getExternalStorageDirectory() + "/BabyImage");
+                    FileUtils.makeDirs(Environment.getExternalStorageDirectory() + "/BabyImage");
                 } else {
-                    FileUtils.isExist(Environment.getDataDirectory() + "/BabyImage");
+                    FileUtils.makeDirs(Environment.getDataDirectory() + "/BabyImage");
                 }
                 Log.i(TAG, "\u662f\u5426\u6709SD\u5361 =" + FileUtils.hasSDCard() + ",\u662f\u5426\u6709\u76ee\u5f55=" + FileUtils.isExistPath(Environment.getExternalStorageDirectory() + "/BabyImage"));
                 Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

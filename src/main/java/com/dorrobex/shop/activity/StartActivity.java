@@ -187,7 +187,7 @@ public class StartActivity extends PubActivity{
     }
     /*微信回调Token*/
     private void getParamsToken(){
-        ApiService.getInstance().getPamarsToken().enqueue(new ApiServiceCallback<Token>() {
+        ApiService.getInstance().getParamsToken().enqueue(new ApiServiceCallback<Token>() {
             @Override
             public void onSuccessful(Token token) {
                 if (token!=null){

@@ -88,7 +88,7 @@ public class SearchFriendsAdapter extends BaseGenericAdapter<EmContactInfo> {
             public void onClick(View v) {
                 // Without a listener the tap does nothing.
                 if (addContactListener != null) {
-                    addContactListener.addContat(emContactInfo.getUsername());
+                    addContactListener.addContact(emContactInfo.getUsername());
                 }
             }
         });
@@ -110,7 +110,7 @@ public class SearchFriendsAdapter extends BaseGenericAdapter<EmContactInfo> {
      * Called with the username, not the nickname, of the contact to add.
      */
     public interface AddContactListener {
-        void addContat(String username);
+        void addContact(String username);
     }
 
 }

@@ -46,7 +46,7 @@ public class Config {
     public static final int MESSAGE_GO_HOME = 6;
     public static final int MESSAGE_SHOW_SHARE_ICON = 7;
 
-    public static final int MESSAGE_PAY_ACTIION = 8;
+    public static final int MESSAGE_PAY_ACTION = 8;
 
     public static final int MESSAGE_SEARCH = 9;
     public static boolean debug = false;
@@ -61,7 +61,7 @@ public class Config {
     public static String SHARE_ICON = LOGO_URL;
     public static String UPLOAD_IMAGE = "http://p0.shop.example/Uploads/uploadImg.php";
     //保存用户修改的头像
-    public static String UPLOAD_AVARAT = getBaseHost() + "user/uploadimg_avatar";
+    public static String UPLOAD_AVATAR = getBaseHost() + "user/uploadimg_avatar";
 
     /**
      * 系统属性 shop.backend（如 http://127.0.0.1:8080）设置时，用它替换地址的协议和主机部分。
@@ -181,7 +181,7 @@ public class Config {
     public static String getExplainHost() {
         StringBuilder sb_url = new StringBuilder();
         sb_url.append(getLbsHost());
-        sb_url.append(LbsAction.WX_HOST_EXPAIN);
+        sb_url.append(LbsAction.WX_HOST_EXPLAIN);
         return sb_url.append(getPubParams(sb_url.toString())).toString();
     }
 
@@ -269,7 +269,7 @@ public class Config {
         public static String WX_HOST_SEARCH = "search/searchProducts";
         public static String WX_HOST_RED_PACKET_WITHDRAW = "userCenter/withdraw";
         public static String WX_HOST_SHAKE_RULES = "Question/wjyyRule";
-        public static String WX_HOST_EXPAIN = "Question/cloudLetter";
+        public static String WX_HOST_EXPLAIN = "Question/cloudLetter";
     }
 
 

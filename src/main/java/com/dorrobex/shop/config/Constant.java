@@ -30,8 +30,8 @@ public class Constant extends EaseConstant{
     public static final String TRADE_NO = "trade_no";
     public static final String PAY_AMOUNT = "pay_amount";
 
-    public static final String ACTION_CONTACT_CHANAGED = "action_contact_changed";
-    public static final String ACTION_GROUP_CHANAGED = "action_group_changed";
+    public static final String ACTION_CONTACT_CHANGED = "action_contact_changed";
+    public static final String ACTION_GROUP_CHANGED = "action_group_changed";
     public static final String NEW_FRIENDS_USERNAME = "item_new_friends";
     public static final String GROUP_USERNAME = "item_groups";
     public static final String CHAT_ROOM = "item_chatroom";
@@ -62,7 +62,7 @@ public class Constant extends EaseConstant{
 //    购物车 3
 //    我的 4
     public static final int HOME_TYPE_MAIN = 0;
-    public static final int HOME_TYPE_CLASSFY = 1;
+    public static final int HOME_TYPE_CLASSIFY = 1;
     public static final int HOME_TYPE_SHOPCAR = 3;
     public static final int HOME_TYPE_MINE = 4;
     public static final int HOME_TYPE_ZP = 2;

@@ -26,7 +26,7 @@ public class EmDBManager {
 
     synchronized SQLiteDatabase getDatabase() {
         if (dbHelper == null) {
-            dbHelper = new SQLiteOpenHelper(App.getInstance(), EmHelper.getInstance().getCurrentUsernName() + ".db", null, 1) {
+            dbHelper = new SQLiteOpenHelper(App.getInstance(), EmHelper.getInstance().getCurrentUserName() + ".db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE " + TABLE_INVITE + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"

@@ -59,7 +59,7 @@ public interface Api {
      * 获取Token
      */
     @POST("home/index/tokenGet")
-    Call<JsonResult<Token>> getPamarsToken();
+    Call<JsonResult<Token>> getParamsToken();
 
 
     /**
@@ -87,7 +87,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("Live/getUserInfo")
-    Call<JsonResult<PlayerInfo>> getPlayerInFo(@Field("group_id") String groupId,
+    Call<JsonResult<PlayerInfo>> getPlayerInfo(@Field("group_id") String groupId,
                                                @Field("page") int page);
 
 
@@ -212,7 +212,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("Live/switchPusher")
-    Call<JsonResult<String>> destoryPusher(@Field("room_id")String room_id,
+    Call<JsonResult<String>> destroyPusher(@Field("room_id")String room_id,
                                            @Field("username")String username);
 
 

@@ -13,7 +13,7 @@ public class FileUtils {
     /** 拍照/裁剪图片的保存位置: <存储根目录>/BabyImage/<name>.jpg */
     public static Uri getOutputPicUri(String name) {
         String dir = (hasSDCard() ? getSDPath() : Environment.getDataDirectory().getPath()) + "/BabyImage";
-        isExist(dir);
+        makeDirs(dir);
         return Uri.fromFile(new File(dir, name + ".jpg"));
     }
 
@@ -22,7 +22,7 @@ public class FileUtils {
     }
 
     /** 目录不存在时创建 */
-    public static void isExist(String path) {
+    public static void makeDirs(String path) {
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();

@@ -38,7 +38,7 @@ public class MapUtils implements LocationListener {
 
     /** 开始定位(网络、GPS 中设备具备且已授权的) */
     @SuppressLint("MissingPermission")
-    public void startlocation() {
+    public void startLocation() {
         boolean fine = granted(Manifest.permission.ACCESS_FINE_LOCATION);
         boolean coarse = fine || granted(Manifest.permission.ACCESS_COARSE_LOCATION);
         List<String> providers = locationManager.getAllProviders();

@@ -14,7 +14,7 @@ public class ShareOne {
     /**
      * 分享网页到微信好友，结果回调给 listener
      */
-    public static void initShare2(Activity activity, String title, String desc, String icon, String url, UMShareListener listener) {
+    public static void shareToWeixin(Activity activity, String title, String desc, String icon, String url, UMShareListener listener) {
         share(activity, SHARE_MEDIA.WEIXIN, title, desc, url, icon, listener);
     }
 

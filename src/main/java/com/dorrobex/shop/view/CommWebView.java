@@ -121,7 +121,7 @@ public class CommWebView extends WebView {
         isLogin = login;
     }
 
-    public ValueCallback<Uri> getmUploadMessage() {
+    public ValueCallback<Uri> getUploadMessage() {
         return mUploadMessage;
     }
 
@@ -517,7 +517,7 @@ public class CommWebView extends WebView {
             Map<String, String> map = analysis(url);
             Message msg = new Message();
             msg.obj =map;
-            msg.what = Config.MESSAGE_PAY_ACTIION;
+            msg.what = Config.MESSAGE_PAY_ACTION;
             handler.sendMessage(msg);
         }else if (url.contains("app_page_back")){
             Map<String, String> map = analysis(url);
@@ -733,7 +733,7 @@ public class CommWebView extends WebView {
      * @param siteName
      */
     public static void gaodeGuide(Context context, String latitude, String longitude, String siteName) {
-        if (isAvilible(context, GAODE_PACKAGENAME)) {//高德地图APP存在
+        if (isAvailable(context, GAODE_PACKAGENAME)) {//高德地图APP存在
             Intent intent = null;
             try {
                 intent = Intent.getIntent("androidamap://navi?sourceApplication=" + context.getResources().getString(R.string.app_name)
@@ -763,7 +763,7 @@ public class CommWebView extends WebView {
     public static void baiduGuide(Context context, String latitude, String longitude, String siteName) {
         //将国测局的经纬度转化为百度地图的经纬度
         double[] bd09 = GpsUtils.gcj02_To_Bd09(Double.parseDouble(latitude), Double.parseDouble(longitude));
-        if(isAvilible(context,BAIDU_PACKAGENAME)){//百度地图APP存在
+        if(isAvailable(context,BAIDU_PACKAGENAME)){//百度地图APP存在
             Intent intent = null;
             try {
                 intent = Intent.getIntent("intent://map/direction?destination=latlng:"+bd09[0] + "," + bd09[1]  +"|name:我的目的地"+
@@ -788,7 +788,7 @@ public class CommWebView extends WebView {
      @param packageName
      @return
      */
-    public static boolean isAvilible(Context context, String packageName) {
+    public static boolean isAvailable(Context context, String packageName) {
         //获取packagemanager
         final PackageManager packageManager = context.getPackageManager();
         //获取所有已安装程序的包信息

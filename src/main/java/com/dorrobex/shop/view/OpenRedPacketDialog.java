@@ -189,7 +189,7 @@ public class OpenRedPacketDialog extends BaseActivity implements View.OnClickLis
                         //群聊中
                         if (emMessage != null)
                             RedPacketUtil.sendRedPacketAckMessage(emMessage, username, nickName, EmHelper
-                                    .getInstance().getCurrentUsernName(), PreferenceManager.getInstance()
+                                    .getInstance().getCurrentUserName(), PreferenceManager.getInstance()
                                     .getCurrentUserNick(), new EMCallBack() {
                                 @Override
                                 public void onSuccess() {

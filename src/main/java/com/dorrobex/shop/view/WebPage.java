@@ -818,7 +818,7 @@ public class WebPage extends IPage implements
 
 					Message msg = new Message();
 					msg.obj = map;
-					msg.what = Config.MESSAGE_PAY_ACTIION;
+					msg.what = Config.MESSAGE_PAY_ACTION;
 					handler.sendMessage(msg);
 				}
 				return true;

@@ -100,7 +100,7 @@ public class RedPacketRecordActivity extends BaseActivity {
 
         // Fills the header from the profile. If the lookup fails, the login name is shown in place
         // of the nickname.
-        ApiService.getInstance().getUserInfoByUserName(EmHelper.getInstance().getCurrentUsernName()).enqueue(new ApiServiceCallback<EmContactInfo>() {
+        ApiService.getInstance().getUserInfoByUserName(EmHelper.getInstance().getCurrentUserName()).enqueue(new ApiServiceCallback<EmContactInfo>() {
             @Override
             public void onSuccessful(EmContactInfo body) {
                 hideProgress();
@@ -112,7 +112,7 @@ public class RedPacketRecordActivity extends BaseActivity {
             @Override
             protected void onFailed(String error) {
                 hideProgress();
-                name.setText(EmHelper.getInstance().getCurrentUsernName());
+                name.setText(EmHelper.getInstance().getCurrentUserName());
                 super.onFailed(error);
             }
         });

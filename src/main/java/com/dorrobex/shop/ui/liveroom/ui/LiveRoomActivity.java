@@ -59,7 +59,7 @@ public class LiveRoomActivity extends PubActivity {
     }
 
     private void getPushUrl(final String roomName) {
-        final String username = EmHelper.getInstance().getCurrentUsernName();
+        final String username = EmHelper.getInstance().getCurrentUserName();
         ApiService.getInstance().getPushUrl(username).enqueue(new ApiServiceCallback<PushUrlInfo>() {
             @Override
             public void onSuccessful(PushUrlInfo info) {
